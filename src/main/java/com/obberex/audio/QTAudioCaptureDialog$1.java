@@ -1,0 +1,29 @@
+package com.obberex.audio;
+
+class QTAudioCaptureDialog$1 extends Thread {
+
+    final QTAudioCaptureDialog.QTRecorder recorder;
+    
+    QTAudioCaptureDialog$1(QTAudioCaptureDialog.QTRecorder qtrecorder) {
+        super();
+        recorder = qtrecorder;
+    }
+
+    /**
+     * Idles the grabber about every 20 ms. tStop is read only after idle, so idle always runs at
+     * least once.
+     */
+    public void run() {
+        try {
+            while(true) {
+                recorder.mGrabber.idle();
+                Thread.sleep(20L);
+                if (recorder.tStop)
+                    break;
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.t4l.editor.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends horizontal and vertical flip buttons to the editor; other sources are ignored.
+ */
+class BasicFlipEditor$1 implements ActionListener {
+    final BasicFlipEditor.SimplePanel panel;
+
+    BasicFlipEditor$1(BasicFlipEditor.SimplePanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        Object s = e.getSource();
+        if (s == panel.horizontalButton) {
+            panel.this$0.flipHorizontal();
+        } else if (s == panel.verticalButton) {
+            panel.this$0.flipVertical();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.t4l.editor.gui;
+
+import com.t4l.swing.FontSafeComboBox;
+
+class BasicFontEditor$3 extends FontSafeComboBox {
+    final BasicFontEditor.SimplePanel panel;
+
+    BasicFontEditor$3(BasicFontEditor.SimplePanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Returning false makes keyboard focus traversal skip this font list.
+     */
+    public boolean isFocusTraversable() {
+        return false;
+    }
+}

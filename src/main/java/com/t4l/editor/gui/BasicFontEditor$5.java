@@ -1,0 +1,44 @@
+package com.t4l.editor.gui;
+
+import com.t4l.visual.swing.VisualCanvasPanel;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Sends bold, italic, underline and font-family changes to the editor.
+ */
+class BasicFontEditor$5 implements ItemListener {
+    final BasicFontEditor.SimplePanel panel;
+
+    BasicFontEditor$5(BasicFontEditor.SimplePanel panel) {
+        this.panel = panel;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        // Changes made while the editor sets its own values are not sent back.
+        if (panel.this$0.adjustingValues) return;
+
+        if (e.getSource() == panel.boldButton) {
+            boolean b = panel.boldButton.isSelected();
+            panel.this$0.setFontBold(panel.this$0.getHasFonts(), b);
+        } else if (e.getSource() == panel.italicButton) {
+            boolean b = panel.italicButton.isSelected();
+            panel.this$0.setFontItalic(panel.this$0.getHasFonts(), b);
+        } else if (e.getSource() == panel.underlineButton) {
+            boolean b = panel.underlineButton.isSelected();
+            panel.this$0.setFontUnderline(panel.this$0.getHasFonts(), b);
+        } else {
+            // Any source other than the three style buttons is taken as the font list.
+            String s = panel.comboBox.getSelectedItem().toString();
+            panel.this$0.setFontFamily(panel.this$0.getHasFonts(), s, panel.this$0.eventKey);
+
+            // return focus to the canvas content
+            VisualCanvasPanel vcp = panel.this$0.f.getVisualCanvasPanel();
+            // Focus is moved only when a canvas panel exists.
+            if (vcp != null) {
+                vcp.getContentPanel().requestFocus();
+            }
+        }
+    }
+}

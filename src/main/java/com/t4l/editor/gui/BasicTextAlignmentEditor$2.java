@@ -1,0 +1,57 @@
+package com.t4l.editor.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class BasicTextAlignmentEditor$2 implements ActionListener {
+    final BasicTextAlignmentEditor.SimplePanel panel;
+
+    BasicTextAlignmentEditor$2(BasicTextAlignmentEditor.SimplePanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Applies the clicked alignment and keeps exactly one of the four buttons selected.
+     */
+    public void actionPerformed(ActionEvent e) {
+        // Button changes made during a panel refresh must not set the alignment again.
+        if (panel.isAdjusting) return;
+        boolean runLater = false;
+        if (panel.leftButton == e.getSource()) {
+            panel.this$0.setAlignment(0);
+            // The code sets each button's selection itself, so exactly one of the four stays
+            // selected.
+            panel.leftButton.setSelected(true);
+            panel.centerButton.setSelected(false);
+            panel.rightButton.setSelected(false);
+            panel.justifyButton.setSelected(false);
+            runLater = true;
+        } else if (panel.centerButton == e.getSource()) {
+            panel.this$0.setAlignment(1);
+            panel.leftButton.setSelected(false);
+            panel.centerButton.setSelected(true);
+            panel.rightButton.setSelected(false);
+            panel.justifyButton.setSelected(false);
+            runLater = true;
+        } else if (panel.rightButton == e.getSource()) {
+            panel.this$0.setAlignment(2);
+            panel.leftButton.setSelected(false);
+            panel.centerButton.setSelected(false);
+            panel.rightButton.setSelected(true);
+            panel.justifyButton.setSelected(false);
+            runLater = true;
+        } else if (panel.justifyButton == e.getSource()) {
+            panel.this$0.setAlignment(3);
+            panel.leftButton.setSelected(false);
+            panel.centerButton.setSelected(false);
+            panel.rightButton.setSelected(false);
+            panel.justifyButton.setSelected(true);
+            runLater = true;
+        }
+        // The refresh is queued to run after this event finishes. Unknown sources cause no
+        // refresh.
+        if (runLater) SwingUtilities.invokeLater(panel.updateRunnable);
+    }
+}

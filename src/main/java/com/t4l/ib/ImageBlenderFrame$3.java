@@ -1,0 +1,40 @@
+package com.t4l.ib;
+
+import java.io.File;
+
+/**
+ * Saves a blend to a file on disk. If the save does not complete, the
+ * previously associated file is restored.
+ *
+ */
+class ImageBlenderFrame$3 extends Thread {
+    final ImageBlenderFrame$1 outer;
+
+    ImageBlenderFrame$3(ImageBlenderFrame$1 outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        outer.frame.unselectControls();
+        outer.frame.lockButtons();
+        try {
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            File prevSavedFile = docEditor.getSavedFile();
+            // The current file is recorded as the last saved one before the editor's file is
+            // cleared on the next line.
+            docEditor.setLastSavedFile(prevSavedFile);
+            docEditor.setSavedFile(null);
+            // If save() returns false, the previous file is reattached; if there was none, the
+            // editor is left with no saved file.
+            if (!docEditor.save()) {
+                if (prevSavedFile != null) {
+                    docEditor.setSavedFile(prevSavedFile);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            outer.frame.unlockButtons();
+        }
+    }
+}

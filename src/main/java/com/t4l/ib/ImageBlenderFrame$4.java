@@ -1,0 +1,46 @@
+package com.t4l.ib;
+
+import com.t4l.UserCancelledException;
+
+import java.io.File;
+
+/**
+ * Save as a new/different file location. Note that if the user cancels the file
+ * selection the currently associated file doesn't change.
+ *
+ */
+class ImageBlenderFrame$4 extends Thread {
+    final ImageBlenderFrame$1 outer;
+
+    ImageBlenderFrame$4(ImageBlenderFrame$1 outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        outer.frame.unselectControls();
+        outer.frame.lockButtons();
+        try {
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            File prevSavedFile = docEditor.getSavedFile();
+            docEditor.setLastSavedFile(prevSavedFile);
+            docEditor.setSavedFile(null);
+            // Only a cancel from save() is swallowed, so the restore below still runs; any other
+            // exception goes to the outer handler and skips the restore.
+            try {
+            docEditor.save();
+            }
+            catch (UserCancelledException uce) {
+                // do nothing with this exception
+            }
+            // A null file after save() means nothing new was attached, so the previous association
+            // is put back, even when that was null.
+            if (docEditor.getSavedFile() == null) {
+                docEditor.setSavedFile(prevSavedFile);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            outer.frame.unlockButtons();
+        }
+    }
+}

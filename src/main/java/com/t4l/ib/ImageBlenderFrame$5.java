@@ -1,0 +1,49 @@
+package com.t4l.ib;
+
+import com.t4l.Tech4Learning;
+import com.t4l.UserCancelledException;
+
+import java.io.File;
+
+/**
+ * Saves the current state of the project as a template that can be reopened
+ * later. While saving, the canvas is flagged with "export.large.preview" so
+ * that a large preview is rendered; the flag is cleared afterwards.
+ *
+ */
+class ImageBlenderFrame$5 extends Thread {
+    final ImageBlenderFrame$1 outer;
+
+    ImageBlenderFrame$5(ImageBlenderFrame$1 outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        outer.frame.unselectControls();
+        outer.frame.lockButtons();
+        try {
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            File prevSavedFile = docEditor.getSavedFile();
+            docEditor.setLastSavedFile(prevSavedFile);
+            // The editor is marked as a template and its file cleared before saving; this method
+            // never resets either afterwards.
+            docEditor.setTemplate(true);
+            docEditor.setSavedFile(null);
+            outer.frame.getCanvas().setTransientValue("export.large.preview", Boolean.TRUE);
+            try {
+            // Only a cancel is swallowed here; other exceptions are printed by the outer handler.
+            docEditor.saveFile(Tech4Learning.IMAGEBLENDER_TEMPLATE);
+            }
+            catch (UserCancelledException uce) {
+                // do nothing with this exception
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            // Cleared in finally so the large-preview flag never outlives this save, whether it
+            // succeeds, is cancelled or throws.
+            outer.frame.getCanvas().setTransientValue("export.large.preview", null);
+            outer.frame.unlockButtons();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.t4l.ib;
+
+import com.t4l.doc.FileDocumentEditor;
+
+/**
+ * Saves the frame's current document off the calling thread. Expects a FileDocumentEditor, and
+ * unlocks buttons even when the save fails.
+ */
+class SaveImageThread extends Thread {
+	final ImageBlenderActionListener actionListener;
+	SaveImageThread(ImageBlenderActionListener actionListener) {
+		this.actionListener = actionListener;
+	}
+	public void run() {
+		actionListener.imageBlenderFrame.unselectControls();
+		actionListener.imageBlenderFrame.lockButtons();
+		try {
+			FileDocumentEditor
+				docEditor =
+					(FileDocumentEditor)actionListener.imageBlenderFrame.getDocumentEditor();
+			docEditor.save();
+		}
+		catch (Exception e2) {
+			e2.printStackTrace();
+		}
+		finally {
+			actionListener.imageBlenderFrame.unlockButtons();
+		}
+	}
+
+}
