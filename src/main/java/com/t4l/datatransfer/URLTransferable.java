@@ -65,6 +65,8 @@ public class URLTransferable implements Transferable, ClipboardOwner
         // Only the file-list flavor is listed here, so the stream flavor is served by
         // getTransferData only when a caller asks for it directly.
         set.add (listFlavor);
+
+        new Thread (downloadRunnable, "URLTransferable download").start ();
     }
 
     public Object getTransferData (DataFlavor flavor)

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 /**
  * Action that exits the app.
  */
-class ExitAction extends AbstractAction
+public class ExitAction extends AbstractAction
 {
     /**
      * Exit handler
@@ -21,7 +21,7 @@ class ExitAction extends AbstractAction
      * @param name Name to give the action
      * @param handler Handler to use
      */
-    ExitAction(String name, ExitHandler handler)
+    public ExitAction(String name, ExitHandler handler)
     {
         // super(name) sets the action's NAME, which buttons and menus use as their label.
         super(name);

@@ -1,0 +1,72 @@
+package com.t4l;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/** Finds and drives the windows that the code under test shows. */
+public class UI {
+    public static void waitFor(Callable<Boolean> c) throws Exception {
+        long t = System.currentTimeMillis();
+        while (!c.call()) {
+            if (System.currentTimeMillis() - t > 10000) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    static String title(Window w) {
+        return w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
+    }
+
+    public static Window window(String title) throws Exception {
+        final Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && title.equals(title(w))) found[0] = w;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k) && (text == null || k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())))
+                return type.cast(k);
+            if (k instanceof Container) {
+                T t = find((Container) k, type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    public static void click(Container c, String text) throws Exception {
+        AbstractButton b = find(c, AbstractButton.class, text);
+        SwingUtilities.invokeAndWait(() -> b.doClick());
+    }
+
+    public static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Runs r and returns what it wrote to System.err. */
+    public static String err(Callable<?> r) throws Exception {
+        PrintStream old = System.err;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(b, true));
+        try {
+            r.call();
+        } finally {
+            System.setErr(old);
+        }
+        return b.toString();
+    }
+}
