@@ -1,0 +1,13 @@
+package com.obberex;
+
+import javax.swing.JComponent;
+
+/**
+ * A component that shows time; it registers its mouse listeners on itself.
+ */
+public class Timeline extends JComponent {
+    public Timeline() {
+        addMouseListener(new Timeline$2(this));
+        addMouseMotionListener(new Timeline$3(this));
+    }
+}
