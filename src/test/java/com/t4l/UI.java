@@ -53,6 +53,18 @@ public class UI {
         SwingUtilities.invokeAndWait(() -> b.doClick());
     }
 
+    /** Answers the file chooser with that title: chooses f, or cancels when f is null. */
+    public static void chooseFile(String title, java.io.File f) throws Exception {
+        javax.swing.JFileChooser fc = find(window(title), javax.swing.JFileChooser.class, null);
+        edt(() -> {
+            if (f == null) fc.cancelSelection();
+            else {
+                fc.setSelectedFile(f);
+                fc.approveSelection();
+            }
+        });
+    }
+
     public static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
