@@ -39,7 +39,7 @@ public class AudioTest {
     }
 
     int finished() {
-        return (int) events.stream().filter(e -> e.isFinished()).count();
+        return (int) new Vector<>(events).stream().filter(e -> e.isFinished()).count();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class AudioTest {
         track.add(new AudioEntry(wav(0.8), 300, 0, 0.8, false, 0));
         track.add(new AudioEntry(wav(0.4), 0, 0, 0.4, false, 0));
         track.play(0);
-        UI.waitFor(() -> events.stream().map(e -> duration(e)).distinct().count() == 2 && finished() >= 2);
+        UI.waitFor(() -> new Vector<>(events).stream().map(e -> duration(e)).distinct().count() == 2 && finished() >= 2);
         assertEquals(240, duration(events.get(0)));
         for (long d : new long[] { 240, 480 }) {
             double last = -1;
