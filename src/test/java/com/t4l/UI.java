@@ -16,9 +16,17 @@ import javax.swing.SwingUtilities;
 public class UI {
     public static void waitFor(Callable<Boolean> c) throws Exception {
         long t = System.currentTimeMillis();
-        while (!c.call()) {
+        while (!ok(c)) {
             if (System.currentTimeMillis() - t > 10000) throw new AssertionError("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    static boolean ok(Callable<Boolean> c) {
+        try {
+            return c.call();
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -48,9 +56,24 @@ public class UI {
         return null;
     }
 
+    /** Types each text into the text fields of c, in their order. */
+    public static void type(Container c, String... texts) throws Exception {
+        java.util.List<javax.swing.text.JTextComponent> l = new java.util.ArrayList<>();
+        collect(c, l);
+        edt(() -> { for (int i = 0; i < texts.length; i++) l.get(i).setText(texts[i]); });
+    }
+
+    static void collect(Container c, java.util.List<javax.swing.text.JTextComponent> l) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.text.JTextComponent) l.add((javax.swing.text.JTextComponent) k);
+            else if (k instanceof Container) collect((Container) k, l);
+        }
+    }
+
     public static void click(Container c, String text) throws Exception {
         AbstractButton b = find(c, AbstractButton.class, text);
-        SwingUtilities.invokeAndWait(() -> b.doClick());
+        SwingUtilities.invokeLater(() -> b.doClick());
+        edt(() -> { });
     }
 
     /** Answers the file chooser with that title: chooses f, or cancels when f is null. */
