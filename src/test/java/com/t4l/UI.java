@@ -56,18 +56,20 @@ public class UI {
         return null;
     }
 
-    /** Types each text into the text fields of c, in their order. */
-    public static void type(Container c, String... texts) throws Exception {
-        java.util.List<javax.swing.text.JTextComponent> l = new java.util.ArrayList<>();
-        collect(c, l);
-        edt(() -> { for (int i = 0; i < texts.length; i++) l.get(i).setText(texts[i]); });
+    /** The components of that type in c, in their order. */
+    public static <T> java.util.List<T> all(Container c, Class<T> type) {
+        java.util.List<T> l = new java.util.ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) l.add(type.cast(k));
+            else if (k instanceof Container) l.addAll(all((Container) k, type));
+        }
+        return l;
     }
 
-    static void collect(Container c, java.util.List<javax.swing.text.JTextComponent> l) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof javax.swing.text.JTextComponent) l.add((javax.swing.text.JTextComponent) k);
-            else if (k instanceof Container) collect((Container) k, l);
-        }
+    /** Types each text into the text fields of c, in their order. */
+    public static void type(Container c, String... texts) throws Exception {
+        java.util.List<javax.swing.text.JTextComponent> l = all(c, javax.swing.text.JTextComponent.class);
+        edt(() -> { for (int i = 0; i < texts.length; i++) l.get(i).setText(texts[i]); });
     }
 
     public static void click(Container c, String text) throws Exception {

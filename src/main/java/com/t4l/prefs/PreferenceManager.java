@@ -24,6 +24,15 @@ public class PreferenceManager {
         handler.set(key, Float.toString(value));
     }
 
+    public String getString(String key, String defaultValue) {
+        String s = handler.get(key);
+        return s == null ? defaultValue : s;
+    }
+
+    public void setString(String key, String value) {
+        handler.set(key, value);
+    }
+
     /** Colours are kept as ARGB numbers. */
     public Paint getPaint(String key, Paint defaultValue) {
         String s = handler.get(key);

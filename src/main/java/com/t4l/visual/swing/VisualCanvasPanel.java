@@ -58,7 +58,9 @@ public class VisualCanvasPanel extends JPanel {
 
     public VisualCanvasPanel() {
         super(new BorderLayout());
-        add(new JScrollPane(content));
+        JScrollPane scroll = new JScrollPane(content);
+        scroll.getViewport().setBackground(Color.gray);
+        add(scroll);
     }
 
     public void setCanvas(VisualCanvas c, SelectionModel s) {
