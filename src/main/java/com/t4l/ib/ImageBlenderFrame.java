@@ -7,6 +7,14 @@ import com.t4l.debug.Debugger;
 import com.t4l.doc.DocumentManager;
 import com.t4l.doc.FileDocumentEditor;
 import com.t4l.doc.SelectionModel;
+import com.t4l.editor.gui.BasicBackgroundFillableEditor;
+import com.t4l.editor.gui.BasicColorFillableEditor;
+import com.t4l.editor.gui.BasicEditor;
+import com.t4l.editor.gui.BasicFlipEditor;
+import com.t4l.editor.gui.BasicFontEditor;
+import com.t4l.editor.gui.BasicStrokeColorEditor;
+import com.t4l.editor.gui.BasicTextAlignmentEditor;
+import com.t4l.editor.gui.BasicTextVerticalAlignmentEditor;
 import com.t4l.error.ErrorManager;
 import com.t4l.exit.ExitAction;
 import com.t4l.exit.ExitHandler;
@@ -14,6 +22,8 @@ import com.t4l.exit.Mac141QuitHandler;
 import com.t4l.ib.editors.IBCanvasDimensionEditor;
 import com.t4l.io.MiscIO;
 import com.t4l.prefs.PreferenceManager;
+import com.t4l.raster.filters.Chromakey;
+import com.t4l.raster.filters.editors.*;
 import com.t4l.swing.AboutBox;
 import com.t4l.swing.BoundedSpinnerNumberEditor;
 import com.t4l.swing.FeedbackMonitor;
@@ -44,12 +54,16 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.Point;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,17 +77,21 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 
 /**
  * The main window: the open pictures in tabs, the tools, the colour wells and the menus.
@@ -171,6 +189,21 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
     final JMenuItem[] documentItems = { zoomInItem, zoomOutItem, zoom100Item, zoomToFitItem, guidesClearItem,
             imageSizeItem, imageColorChooseItem, horizontalItem, verticalItem, clockwiseItem, counterClockwiseItem,
             imageColorOnItem, imageColorOffItem };
+    final BasicEditor[] textEditors = { new BasicFontEditor(this), new BasicTextAlignmentEditor(this),
+            new BasicTextVerticalAlignmentEditor(this), new BasicColorFillableEditor(this),
+            new BasicStrokeColorEditor(this), new BasicBackgroundFillableEditor(this) };
+    final BasicEditor flipEditor = new BasicFlipEditor(this);
+    final JList effects = new JList(new Object[] { new BevelEditor(), new BlockPrintEditor(), new BlurEditor(),
+            new BrightnessContrastEditor(), new ChromakeyEditor(), new ColoredPencilEditor(), new CoolEdgeEditor(),
+            new DuoToneEditor(), new EdgeEditor(), new EmbossEditor(), new SwirlEditor(), new TextureEditor(),
+            new ThresholdEditor(), new WaterColorEditor() });
+    final JScrollPane effectsList = new JScrollPane(effects);
+    final JPanel side = new JPanel();
+    /** The image layer the chosen effect works on, and that layer as it was when the effect was chosen. */
+    VisualImage effectLayer;
+    BufferedImage effectSource;
+    Object effectKey;
+    boolean pickingKey;
     boolean addIndexSelected, addPicsImageAsPage, exportInProgress, adjustingTabs;
     int locks;
 
@@ -254,7 +287,14 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         });
         documents.addChangeListener(e -> showDocument());
 
+        for (int i = 0; i < effects.getModel().getSize(); i++) {
+            ((FilterEditor) effects.getModel().getElementAt(i)).addChangeListener(e -> applyEffect(e));
+        }
+        effects.addListSelectionListener(e -> chooseEffect());
+        side.setLayout(new BoxLayout(side, BoxLayout.Y_AXIS));
+
         JPanel content = new JPanel(new BorderLayout());
+        content.add(side, BorderLayout.EAST);
         content.add(north, BorderLayout.NORTH);
         content.add(tools, BorderLayout.WEST);
         content.add(centre, BorderLayout.CENTER);
@@ -419,10 +459,80 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         preview.getContentPanel().revalidate();
         preview.getContentPanel().repaint();
         updateMenus();
+        updateEditors();
+    }
+
+    /** Shows the effects in effects mode, otherwise the editors that fit the selection. */
+    void updateEditors() {
+        Vector v = new Vector();
+        Object lead = getSelectionModel() == null ? null : getSelectionModel().getLeadingSelection();
+        if (preview.getMode() == ImageBlenderPreview.EFFECTS_MODE) {
+            v.add(effectsList);
+            if (effects.getSelectedValue() != null) v.add(((FilterEditor) effects.getSelectedValue()).getPanel());
+        } else if (lead instanceof VisualMember) {
+            for (int i = 0; lead instanceof VisualTextBox && i < textEditors.length; i++) {
+                textEditors[i].updatePanel((VisualTextBox) lead);
+                v.add(textEditors[i].getPanel());
+            }
+            v.add(flipEditor.getPanel());
+        }
+        if (v.equals(Arrays.asList(side.getComponents()))) return;
+        side.removeAll();
+        for (int i = 0; i < v.size(); i++) side.add((Component) v.get(i));
+        side.revalidate();
+        side.repaint();
+    }
+
+    void modeChanged() {
+        effects.clearSelection();
+        updateEditors();
+    }
+
+    /** Applies the chosen effect to the selected image layer. */
+    void chooseEffect() {
+        Object lead = getSelectionModel() == null ? null : getSelectionModel().getLeadingSelection();
+        effectLayer = lead instanceof VisualImage ? (VisualImage) lead : null;
+        if (effectLayer != null) effectSource = effectLayer.getImage();
+        effectKey = new Object();
+        applyEffect(null);
+        updateEditors();
+    }
+
+    /** Applies the chosen effect again, to the layer as it was when chosen; the chroma key's picker waits for a click. */
+    void applyEffect(ChangeEvent e) {
+        FilterEditor f = (FilterEditor) effects.getSelectedValue();
+        if (e != null && "eyedropperButton".equals(e.getSource())) pickingKey = true;
+        else if (f != null && effectLayer != null) {
+            record(effectKey);
+            effectLayer.setImage(f.filter.filter(effectSource));
+        }
+    }
+
+    /** After the chroma key's picker, a click on the picture sets the key's point. */
+    void pickKey(Point2D p) {
+        FilterEditor f = (FilterEditor) effects.getSelectedValue();
+        if (!pickingKey || effectLayer == null || !(f.filter instanceof Chromakey)) return;
+        try {
+            Point2D q = effectLayer.getTransform().inverseTransform(p, null);
+            ((Chromakey) f.filter).setKeyPoint(new Point((int) q.getX(), (int) q.getY()));
+        } catch (NoninvertibleTransformException x) {
+            return;
+        }
+        pickingKey = false;
+        applyEffect(null);
+    }
+
+    /** Takes the colour into the current colour and the selected well. */
+    void pickColor(Color c) {
+        ColorObservable.immediate.setColor(c);
+        PaintWell[] w = wells();
+        for (int i = 0; i < w.length; i++) {
+            if (w[i].isSelected()) w[i].setPaint(c);
+        }
     }
 
     /** Makes an undo step for the change that follows; changes with the same key make one. */
-    void record(Object eventKey) {
+    public void record(Object eventKey) {
         getDocumentEditor().getActionManager().record(eventKey);
     }
 

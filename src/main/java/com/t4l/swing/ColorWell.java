@@ -77,6 +77,15 @@ public class ColorWell extends JPanel implements Icon {
         listeners.add(l);
     }
 
+    /** Mouse and key listeners of the well hear its button. */
+    public void addMouseListener(java.awt.event.MouseListener l) {
+        button.addMouseListener(l);
+    }
+
+    public void addKeyListener(java.awt.event.KeyListener l) {
+        button.addKeyListener(l);
+    }
+
     public void setEnabled(boolean b) {
         super.setEnabled(b);
         button.setEnabled(b);

@@ -26,7 +26,7 @@ public class VisualTextBox extends VisualMember {
 
     String text, fontName = "SansSerif";
     float fontSize = 24;
-    boolean bold, italic, underline, strokeActive, backgroundFillActive, sizeToText;
+    boolean bold, italic, underline, strokeActive, backgroundFillActive, sizeToText, fillActive = true;
     transient Paint fill = Color.black, strokePaint = Color.black, backgroundFill = Color.white;
     int alignment, verticalAlignment = 1;
     double width, height;
@@ -93,6 +93,8 @@ public class VisualTextBox extends VisualMember {
     public void setUnderline(boolean b) { underline = b; }
     public Paint getFill() { return fill; }
     public void setFill(Paint p) { fill = p; }
+    public boolean isFillActive() { return fillActive; }
+    public void setFillActive(boolean b) { fillActive = b; }
     public boolean isStrokeActive() { return strokeActive; }
     public void setStrokeActive(boolean b) { strokeActive = b; }
     public Paint getStrokePaint() { return strokePaint; }
@@ -128,7 +130,7 @@ public class VisualTextBox extends VisualMember {
             double base = y + i * (lh + space) + t.getAscent();
             Shape s = t.getOutline(AffineTransform.getTranslateInstance(x, base));
             g.setPaint(fill);
-            g.fill(s);
+            if (fillActive) g.fill(s);
             if (underline) g.fill(new Rectangle2D.Double(x, base + 2, advance, Math.max(1, fontSize / 15)));
             if (strokeActive) {
                 g.setPaint(strokePaint);
