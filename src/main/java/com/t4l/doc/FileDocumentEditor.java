@@ -4,6 +4,7 @@ import com.t4l.UserCancelledException;
 import com.t4l.action.ActionManager;
 import com.t4l.io.MiscIO;
 import com.t4l.visual.VisualCanvas;
+import com.t4l.visual.VisualMember;
 
 import java.awt.Component;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Vector;
 
 /**
  * A canvas kept in a file: the file is the canvas, serialized. It has its own selection and undo.
@@ -31,6 +33,17 @@ public class FileDocumentEditor {
         this.canvas = canvas;
         this.suffix = suffix;
         actionManager = new ActionManager(canvas);
+        actionManager.addChangeListener(e -> keepSelectionInCanvas());
+    }
+
+    /** After an undo or redo, selected members that left the canvas are no longer selected. */
+    void keepSelectionInCanvas() {
+        Object[] s = selectionModel.getSelection();
+        Vector v = new Vector();
+        for (int i = 0; i < s.length; i++) {
+            if (canvas.indexOf((VisualMember) s[i]) != -1) v.add(s[i]);
+        }
+        if (v.size() < s.length) selectionModel.setSelection(v.toArray());
     }
 
     public VisualCanvas getCanvas() {

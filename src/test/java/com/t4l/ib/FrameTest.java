@@ -5,10 +5,11 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 import com.t4l.UI;
 import com.t4l.prefs.PreferenceManager;
-import com.t4l.swing.ImageButton;
-import com.t4l.swing.PaintWell;
+import com.t4l.swing.ColorWell;
+import com.t4l.swing.FloatSlider;
 import com.t4l.util.ColorObservable;
 import com.t4l.visual.VisualCanvas;
+import com.t4l.visual.VisualImage;
 import com.t4l.visual.VisualTextBox;
 
 import java.awt.Color;
@@ -16,16 +17,19 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -294,6 +298,121 @@ public class FrameTest {
             if (d[2] == null) w.dispose();
             else UI.click(w, (String) d[2]);
             UI.waitFor(() -> !w.isShowing());
+        }
+    }
+
+    void mouse(int id, int x, int y, int mods) throws Exception {
+        Component c = f.preview.getContentPanel();
+        UI.edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    void drag(Object tool, int x1, int y1, int x2, int y2) throws Exception {
+        if (tool != null) act(tool);
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1, 0);
+        mouse(MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, 0);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, 0);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 0);
+    }
+
+    int px(int x, int y) {
+        return ((VisualImage) canvas().getChildAt(0)).getImage().getRGB(x, y);
+    }
+
+    @Test
+    public void eachToolWorksOnTheCanvas() throws Exception {
+        ImageBlenderActions a = f.actions;
+        ColorObservable.immediate.setColor(Color.red);
+        drag(a.brushTool, 10, 10, 50, 10);
+        assertEquals(Color.red.getRGB(), px(30, 10));
+        act(a.undo);
+        assertEquals(0, canvas().getChildCount());
+        act(a.redo);
+        act(a.arrowTool);
+        mouse(MouseEvent.MOUSE_PRESSED, 30, 10, 0);
+        drag(a.lineTool, 10, 100, 100, 100);
+        drag(a.shapesTool, 200, 200, 300, 300);
+        assertEquals(Color.red.getRGB(), px(50, 100));
+        assertEquals(Color.red.getRGB(), px(250, 200));
+        drag(a.floodTool, 250, 250, 250, 250);
+        assertEquals(Color.red.getRGB(), px(260, 260));
+        assertEquals(0, px(400, 400));
+        drag(a.eraserTool, 10, 10, 50, 10);
+        assertEquals(0, px(30, 10));
+        act(a.cloneTool);
+        mouse(MouseEvent.MOUSE_PRESSED, 50, 100, InputEvent.ALT_DOWN_MASK);
+        drag(null, 50, 300, 52, 300);
+        assertEquals(Color.red.getRGB(), px(50, 300));
+        drag(a.gooTool, 80, 100, 80, 110);
+        assertTrue(px(80, 110) >>> 24 > 0);
+        drag(a.blenderTool, 40, 103, 60, 103);
+        assertTrue(px(50, 102) >>> 24 > 0 && px(50, 100) >>> 24 < 255);
+        drag(a.airbrushTool, 400, 50, 500, 50);
+        ColorObservable.immediate.setColor(Color.blue);
+        drag(a.eyedropperTool, 250, 200, 250, 200);
+        assertEquals(Color.red, ColorObservable.immediate.getColor());
+        assertEquals(Color.red, f.colorWell1.getPaint());
+        drag(a.gradientTool, 0, 0, 100, 0);
+        assertEquals(Color.red.getRGB(), px(0, 450));
+        assertEquals(0, px(400, 450));
+
+        drag(a.arrowTool, 5, 450, 15, 460);
+        assertEquals(10, canvas().getChildAt(0).getBounds().getX(), 0);
+        drag(a.selectionTool, 600, 470, 630, 475);
+        assertEquals(1, f.getSelectionModel().getSelection().length);
+        drag(a.magnifyTool, 600, 470, 600, 470);
+        assertEquals(2, f.preview.getZoom(), 0);
+        int x = f.preview.getContentPanel().getVisibleRect().x;
+        drag(a.handTool, 200, 300, 300, 300);
+        assertTrue(f.preview.getContentPanel().getVisibleRect().x < x);
+    }
+
+    @Test
+    public void anEffectWorksFromTheLayerAsItWasWhenChosen() throws Exception {
+        BufferedImage b = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics g = b.getGraphics();
+        g.setColor(new Color(150, 150, 150));
+        g.fillRect(0, 0, 10, 10);
+        UI.edt(() -> f.add(new VisualImage(b), null));
+        act(f.actions.effectsTool);
+        UI.edt(() -> f.effects.setSelectedIndex(12));
+        assertEquals(0xffffffff, px(5, 5));
+        FloatSlider s = UI.find(f.side, FloatSlider.class, null);
+        UI.edt(() -> s.setFloatValue(200));
+        assertEquals(0xff000000, px(5, 5));
+        act(f.actions.undo);
+        assertEquals(new Color(150, 150, 150).getRGB(), px(5, 5));
+    }
+
+    VisualTextBox text() {
+        return (VisualTextBox) canvas().getChildAt(0);
+    }
+
+    @Test
+    public void propertyEditorsChangeTheSelectedTextAndUndoBringsItBack() throws Exception {
+        act(f.actions.textTool);
+        Object[][] changes = { { "Bold", (Callable) () -> text().isBold() }, { "Italic", (Callable) () -> text().isItalic() },
+                { "Underline", (Callable) () -> text().isUnderline() }, { "Center", (Callable) () -> text().getAlignment() == 1 },
+                { "Bottom", (Callable) () -> text().getVerticalAlignment() == 3 }, { "Fill", (Callable) () -> !text().isFillActive() },
+                { "Outline", (Callable) () -> text().isStrokeActive() }, { "Background", (Callable) () -> text().isBackgroundFillActive() },
+                { "Flip Horizontal", (Callable) () -> text().getTransform().getScaleX() < 0 },
+                { UI.find(f.side, JComboBox.class, null), (Callable) () -> text().getFontName().equals("Serif") },
+                { UI.find(f.side, FloatSlider.class, null), (Callable) () -> text().getFontSize() == 50 },
+                { UI.find(f.side, ColorWell.class, null), (Callable) () -> Color.green.equals(text().getFill()) } };
+        for (Object[] c : changes) {
+            act(f.actions.selectAll);
+            UI.edt(() -> {
+                if (c[0] instanceof String) UI.find(f.side, AbstractButton.class, (String) c[0]).doClick();
+                else if (c[0] instanceof JComboBox) {
+                    JComboBox b = (JComboBox) c[0];
+                    b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, 1));
+                    b.setSelectedItem("Serif");
+                }
+                else if (c[0] instanceof FloatSlider) ((FloatSlider) c[0]).setFloatValue(50);
+                else ((ColorWell) c[0]).setColor(Color.green);
+            });
+            assertTrue("" + c[0], (Boolean) ((Callable) c[1]).call());
+            act(f.actions.undo);
+            assertFalse("" + c[0], (Boolean) ((Callable) c[1]).call());
         }
     }
 }

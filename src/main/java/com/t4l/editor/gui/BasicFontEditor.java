@@ -27,6 +27,7 @@ public class BasicFontEditor extends BasicEditor {
             this$0 = editor;
             BasicFontEditor$5 l = new BasicFontEditor$5(this);
             comboBox.addItemListener(l);
+            comboBox.addMouseListener(new BasicFontEditor$1(editor));
             comboBox.addKeyListener(new BasicFontEditor$2(editor));
             JPanel styles = new JPanel();
             AbstractButton[] b = { boldButton, italicButton, underlineButton };
