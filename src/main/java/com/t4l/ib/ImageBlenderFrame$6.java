@@ -28,7 +28,7 @@ class ImageBlenderFrame$6 extends Thread {
         File f = MiscIO.openFileDialog(null, outer.frame, new SuffixFileFilter("pal"), "Open Palette");
         if (f != null) {
             FeedbackMonitor feedbackMonitor = outer.frame.showFeedbackMonitor("Loading Palette",
-                    "Loeading Palette");
+                    "Loading Palette");
             feedbackMonitor.setIndeterminate(true);
             PreferenceManager pm = new PreferenceManager(new FilePreferenceHandler(f, false));
             PaintWell[] colorWells = new PaintWell[] { 
