@@ -41,6 +41,9 @@ public class UI {
                 if (w.isShowing() && title.equals(title(w))) found[0] = w;
             return found[0] != null;
         });
+        // Lets the window's own shown-events run first, as they do before a user can click.
+        Thread.sleep(100);
+        edt(() -> { });
         return found[0];
     }
 
@@ -78,16 +81,13 @@ public class UI {
         edt(() -> { });
     }
 
-    /** Answers the file chooser with that title: chooses f, or cancels when f is null. */
+    /** Answers the file chooser with that title as a user: types f's path and approves, or cancels when f is null. */
     public static void chooseFile(String title, java.io.File f) throws Exception {
-        javax.swing.JFileChooser fc = find(window(title), javax.swing.JFileChooser.class, null);
-        edt(() -> {
-            if (f == null) fc.cancelSelection();
-            else {
-                fc.setSelectedFile(f);
-                fc.approveSelection();
-            }
-        });
+        Window w = window(title);
+        javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class, null);
+        if (f != null) type(w, f.getPath());
+        click(w, f == null ? "Cancel" : fc.getUI().getApproveButtonText(fc));
+        waitFor(() -> !w.isShowing());
     }
 
     public static void edt(Runnable r) throws Exception {
