@@ -185,7 +185,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
             verticalItem = item("Flip Vertical"), clockwiseItem = item("Rotate Clockwise"),
             counterClockwiseItem = item("Rotate Counter-Clockwise");
     final JCheckBoxMenuItem imageColorOnItem = new JCheckBoxMenuItem("Canvas Color On"),
-            imageColorOffItem = new JCheckBoxMenuItem("Canvas Color Off");
+            imageColorOffItem = new JCheckBoxMenuItem("Canvas Color Off"), guidesLockItem = new JCheckBoxMenuItem("Lock Guides");
     final JMenuItem[] documentItems = { zoomInItem, zoomOutItem, zoom100Item, zoomToFitItem, guidesClearItem,
             imageSizeItem, imageColorChooseItem, horizontalItem, verticalItem, clockwiseItem, counterClockwiseItem,
             imageColorOnItem, imageColorOffItem };
@@ -226,7 +226,8 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         mb.add(menu("Edit", new Object[] { a.undo, a.redo, null, a.cut, a.copy, a.paste, a.duplicate, a.delete, null,
                 a.selectAll, a.unselect }));
         mb.add(menu("View", new Object[] { zoomInItem, zoomOutItem, zoom100Item, zoomToFitItem, null, guidesClearItem,
-                null, a.showDefault, a.showSettings }));
+                guidesLockItem, null, a.showDefault, a.showSettings }));
+        guidesLockItem.addActionListener(e -> preview.getGuides().setLocked(guidesLockItem.isSelected()));
         mb.add(menu("Picture", new Object[] { imageSizeItem, null, imageColorOnItem, imageColorOffItem,
                 imageColorChooseItem, null, horizontalItem, verticalItem, clockwiseItem, counterClockwiseItem }));
         mb.add(menu("Layers", new Object[] { a.lpNew, a.lpDuplicate, a.lpDelete, null, a.addImageFile,

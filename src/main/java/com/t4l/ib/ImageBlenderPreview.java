@@ -38,6 +38,7 @@ import javax.swing.JTextArea;
 /**
  * The main window's view of the picture; the mode is the chosen tool. Painting tools work on the
  * selected image layer, or on a new layer when none is selected; each stroke is one undo step.
+ * With the arrow, a click with Shift adds guides through the point.
  */
 class ImageBlenderPreview extends VisualCanvasPanel {
     static final int MOVE_MODE = 1, MARQUEE_MODE = 2, ZOOM_IN_MODE = 3, LINE_MODE = 4, BRUSH_MODE = 5,
@@ -99,7 +100,11 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         screen = e.getLocationOnScreen();
         key = new Long(e.getWhen());
         VisualCanvas c = getCanvas();
-        if (mode == NO_MODE) {
+        if (mode == NO_MODE && e.isShiftDown()) {
+            getGuides().add(true, p.getY());
+            getGuides().add(false, p.getX());
+            getContentPanel().repaint();
+        } else if (mode == NO_MODE) {
             VisualMember m = c.getMemberAt(p);
             if (m == null || !getSelectionModel().isSelected(m))
                 getSelectionModel().setSelection(m == null ? new Object[0] : new Object[] { m });

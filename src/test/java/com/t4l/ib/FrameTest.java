@@ -165,11 +165,12 @@ public class FrameTest {
         act(f.zoomToFitItem);
         assertEquals(Math.min((f.preview.getWidth() - 20.0) / 640, (f.preview.getHeight() - 20.0) / 480), f.preview.getZoom(), 1e-9);
         act(f.zoom100Item);
-        f.preview.getGuides().add(true, 5);
-        f.preview.getGuides().setLocked(true);
+        Component c = f.preview.getContentPanel();
+        UI.edt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, 5, 5, 1, false, 1)));
+        act(f.guidesLockItem);
         act(f.guidesClearItem);
         assertEquals(Color.cyan.getRGB(), pixel(10, 5));
-        f.preview.getGuides().setLocked(false);
+        act(f.guidesLockItem);
         act(f.guidesClearItem);
         assertEquals(Color.white.getRGB(), pixel(10, 5));
         act(f.actions.showSettings);
