@@ -94,6 +94,11 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         return ColorObservable.immediate.getColor();
     }
 
+    /** The current colour as a Color; black when it is another kind of paint. */
+    Color solid() {
+        return color() instanceof Color ? (Color) color() : Color.black;
+    }
+
     void pressed(MouseEvent e, Point2D p) {
         int mode = getMode();
         press = p;
@@ -189,7 +194,7 @@ class ImageBlenderPreview extends VisualCanvasPanel {
                 r.setFrameFromDiagonal(a, b);
                 g.draw(r);
             } else {
-                Color c = color() instanceof Color ? (Color) color() : Color.black;
+                Color c = solid();
                 g.setPaint(new GradientPaint(a, c, b, new Color(c.getRGB() & 0xffffff, true)));
                 g.fillRect(0, 0, layer.getImage().getWidth(), layer.getImage().getHeight());
             }
@@ -211,7 +216,7 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         int r = getMode() == AIRBRUSH_MODE ? 2 * RADIUS : RADIUS;
         BufferedImage b = new BufferedImage(2 * r, 2 * r, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = b.createGraphics();
-        Color c = color() instanceof Color ? (Color) color() : Color.black;
+        Color c = solid();
         g.setPaint(getMode() == AIRBRUSH_MODE ? new RadialGradientPaint(r, r, r, new float[] { 0, 1 },
                 new Color[] { c, new Color(c.getRGB() & 0xffffff, true) }) : c);
         g.fill(new Ellipse2D.Double(0, 0, 2 * r, 2 * r));
@@ -255,8 +260,7 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         int w = b.getWidth(), h = b.getHeight();
         if (x < 0 || y < 0 || x >= w || y >= h) return;
         int[] px = b.getRGB(0, 0, w, h, null, 0, w), todo = new int[w * h + 1];
-        Paint p = color();
-        int old = px[y * w + x], rgb = p instanceof Color ? ((Color) p).getRGB() : 0xff000000, n = 0;
+        int old = px[y * w + x], rgb = solid().getRGB(), n = 0;
         if (old == rgb) return;
         todo[n++] = y * w + x;
         px[y * w + x] = rgb;
