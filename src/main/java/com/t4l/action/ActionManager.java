@@ -48,7 +48,7 @@ public class ActionManager {
         step(redoList, undoList);
     }
 
-    void step(Vector from, Vector to) {
+    protected void step(Vector from, Vector to) {
         if (from.size() == 0) return;
         to.add(canvas.clone());
         canvas.setState((VisualCanvas) from.remove(from.size() - 1));

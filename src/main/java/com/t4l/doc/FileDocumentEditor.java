@@ -32,18 +32,20 @@ public class FileDocumentEditor {
         this.owner = owner;
         this.canvas = canvas;
         this.suffix = suffix;
-        actionManager = new ActionManager(canvas);
-        actionManager.addChangeListener(e -> keepSelectionInCanvas());
-    }
-
-    /** After an undo or redo, selected members that left the canvas are no longer selected. */
-    void keepSelectionInCanvas() {
-        Object[] s = selectionModel.getSelection();
-        Vector v = new Vector();
-        for (int i = 0; i < s.length; i++) {
-            if (canvas.indexOf((VisualMember) s[i]) != -1) v.add(s[i]);
-        }
-        if (v.size() < s.length) selectionModel.setSelection(v.toArray());
+        actionManager = new ActionManager(canvas) {
+            /** Undo and redo swap in copies of the members: the copies at the places of the selected ones are selected. */
+            protected void step(Vector from, Vector to) {
+                Object[] s = selectionModel.getSelection();
+                int[] places = new int[s.length];
+                for (int i = 0; i < s.length; i++) places[i] = canvas.indexOf((VisualMember) s[i]);
+                super.step(from, to);
+                Vector v = new Vector();
+                for (int i = 0; i < places.length; i++) {
+                    if (places[i] != -1 && places[i] < canvas.getChildCount()) v.add(canvas.getChildAt(places[i]));
+                }
+                selectionModel.setSelection(v.toArray());
+            }
+        };
     }
 
     public VisualCanvas getCanvas() {

@@ -291,7 +291,9 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         for (int i = 0; i < effects.getModel().getSize(); i++) {
             ((FilterEditor) effects.getModel().getElementAt(i)).addChangeListener(e -> applyEffect(e));
         }
-        effects.addListSelectionListener(e -> chooseEffect());
+        effects.addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting()) chooseEffect();
+        });
         side.setLayout(new BoxLayout(side, BoxLayout.Y_AXIS));
 
         JPanel content = new JPanel(new BorderLayout());
@@ -491,8 +493,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
 
     /** Applies the chosen effect to the selected image layer. */
     void chooseEffect() {
-        Object lead = getSelectionModel() == null ? null : getSelectionModel().getLeadingSelection();
-        effectLayer = lead instanceof VisualImage ? (VisualImage) lead : null;
+        effectLayer = selectedImage();
         if (effectLayer != null) effectSource = effectLayer.getImage();
         effectKey = new Object();
         applyEffect(null);
@@ -504,9 +505,16 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         FilterEditor f = (FilterEditor) effects.getSelectedValue();
         if (e != null && "eyedropperButton".equals(e.getSource())) pickingKey = true;
         else if (f != null && effectLayer != null) {
+            // undo and redo swap in copies of the layers: the effect goes on with the selected copy
+            if (getCanvas().indexOf(effectLayer) == -1 && selectedImage() != null) effectLayer = selectedImage();
             record(effectKey);
             effectLayer.setImage(f.filter.filter(effectSource));
         }
+    }
+
+    VisualImage selectedImage() {
+        Object lead = getSelectionModel() == null ? null : getSelectionModel().getLeadingSelection();
+        return lead instanceof VisualImage ? (VisualImage) lead : null;
     }
 
     /** After the chroma key's picker, a click on the picture sets the key's point. */

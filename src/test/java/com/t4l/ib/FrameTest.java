@@ -375,13 +375,17 @@ public class FrameTest {
         g.fillRect(0, 0, 10, 10);
         UI.edt(() -> f.add(new VisualImage(b), null));
         act(f.actions.effectsTool);
-        UI.edt(() -> f.effects.setSelectedIndex(12));
+        java.awt.Rectangle r = f.effects.getCellBounds(12, 12);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+            UI.edt(() -> f.effects.dispatchEvent(new MouseEvent(f.effects, id, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
         assertEquals(0xffffffff, px(5, 5));
         FloatSlider s = UI.find(f.side, FloatSlider.class, null);
         UI.edt(() -> s.setFloatValue(200));
         assertEquals(0xff000000, px(5, 5));
         act(f.actions.undo);
         assertEquals(new Color(150, 150, 150).getRGB(), px(5, 5));
+        UI.edt(() -> s.setFloatValue(100));
+        assertEquals(0xffffffff, px(5, 5));
     }
 
     VisualTextBox text() {
