@@ -72,9 +72,11 @@ public class OutputTest {
 
     @Test
     public void exportWritesThePictureAtScaleInTheFormatOfItsSuffix() throws Exception {
-        for (String name : new String[] { "a.png", "b.jpg" }) {
+        for (String[] n : new String[][] { { "a.png", "a.png", "png" }, { "b.JPG", "b.JPG", "jpeg" }, { "c", "c.png", "png" } }) {
             FutureTask<File> t = start(() -> ExportDialog.export(null, canvas(Color.red), 2));
-            UI.chooseFile("Export", new File(dir, name));
+            UI.chooseFile("Export", new File(dir, n[0]));
+            assertEquals(new File(dir, n[1]), t.get());
+            assertEquals(n[2], ImageIO.getImageReaders(ImageIO.createImageInputStream(t.get())).next().getFormatName().toLowerCase());
             BufferedImage b = ImageIO.read(t.get());
             assertEquals(60, b.getWidth());
             assertEquals(40, b.getHeight());

@@ -51,17 +51,18 @@ public class MiscIO {
     }
 
     /**
-     * Asks where to save, starting with name; the suffix is added when the user leaves it out.
-     * Returns null when the user cancels.
+     * Asks where to save, starting with name; the suffix, or the first of several such as "png|jpg",
+     * is added when the user leaves them out. Returns null when the user cancels.
      */
     public static File saveFileDialog(File dir, Component owner, String title, String name, String suffix) {
         JFileChooser fc = new JFileChooser(dir);
         fc.setDialogTitle(title);
-        fc.setSelectedFile(new File(name + "." + suffix));
+        String first = suffix.split("\\|")[0];
+        fc.setSelectedFile(new File(name + "." + first));
         if (fc.showSaveDialog(owner) != JFileChooser.APPROVE_OPTION) return null;
         File f = fc.getSelectedFile();
-        if (!getSuffix(f.getName()).equalsIgnoreCase(suffix))
-            f = new File(f.getParentFile(), f.getName() + "." + suffix);
+        if (!getSuffix(f.getName()).toLowerCase().matches(suffix))
+            f = new File(f.getParentFile(), f.getName() + "." + first);
         return f;
     }
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ExportDialog {
     /** Returns the written file, or null when the user cancels. */
     public static File export(Component owner, VisualCanvas canvas, int scale) throws IOException {
-        File f = MiscIO.saveFileDialog(null, owner, "Export", canvas.getName(), "png");
+        File f = MiscIO.saveFileDialog(null, owner, "Export", canvas.getName(), "png|jpg|gif|bmp");
         if (f != null) ImageUtilities.write(canvas.getImage(), canvas.getWidth() * scale, canvas.getHeight() * scale, f);
         return f;
     }
