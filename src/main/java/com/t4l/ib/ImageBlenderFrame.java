@@ -344,6 +344,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         int columns = getContentPane().getHeight() < toolButtons[0].getPreferredSize().height * toolButtons.length ? 2 : 1;
         if (columns == toolLayout.getColumns()) return false;
         toolLayout.setColumns(columns);
+        toolButtons[0].getParent().invalidate();
         return true;
     }
 
@@ -352,6 +353,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         int rows = getWidth() < 420 ? 2 : 1;
         if (rows == wellLayout.getRows()) return false;
         wellLayout.setRows(rows);
+        wellPanel.invalidate();
         return true;
     }
 
