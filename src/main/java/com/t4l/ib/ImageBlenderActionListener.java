@@ -466,6 +466,15 @@ class ImageBlenderActionListener
 				}
 			}
 			else if (source == imageBlenderFrame.actions.openTemplate) {
+				imageBlenderFrame.lockButtons();
+				try {
+					imageBlenderFrame.openTemplate();
+				}
+				catch (Exception ex) {
+				}
+				finally {
+					imageBlenderFrame.unlockButtons();
+				}
 			}
 			else if (source == imageBlenderFrame.actions.closeImage) {
 				imageBlenderFrame.unselectControls();

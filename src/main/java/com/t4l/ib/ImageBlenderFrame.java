@@ -21,6 +21,7 @@ import com.t4l.exit.ExitHandler;
 import com.t4l.exit.Mac141QuitHandler;
 import com.t4l.ib.editors.IBCanvasDimensionEditor;
 import com.t4l.io.MiscIO;
+import com.t4l.io.SuffixFileFilter;
 import com.t4l.prefs.PreferenceManager;
 import com.t4l.raster.filters.Chromakey;
 import com.t4l.raster.filters.editors.*;
@@ -416,9 +417,17 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         if (select) getSelectionModel().setSelection(new Object[] { image });
     }
 
-    /** Opens a saved document, a template as a new one, or any picture file. */
     void open() {
-        File f = MiscIO.openFileDialog(null, this, null, "Open");
+        open(null, "Open");
+    }
+
+    void openTemplate() {
+        open(new SuffixFileFilter(Tech4Learning.IMAGEBLENDER_TEMPLATE), "Open Template");
+    }
+
+    /** Opens a saved document, a template as a new one, or any picture file. */
+    void open(SuffixFileFilter filter, String title) {
+        File f = MiscIO.openFileDialog(null, this, filter, title);
         if (f == null) return;
         try {
             String s = MiscIO.getSuffix(f.getName()).toLowerCase();

@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
+import javax.swing.JFileChooser;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
@@ -97,10 +98,13 @@ public class FrameTest {
         act(f.actions.saveImageAsTemplate);
         UI.chooseFile("Save As", new File(dir, "t"));
         UI.waitFor(() -> new File(dir, "t.ibt").exists());
-        for (File open : new File[] { png, one, new File(dir, "t.ibt") }) {
+        for (File open : new File[] { png, one }) {
             act(f.actions.openImage);
             UI.chooseFile("Open", open);
         }
+        act(f.actions.openTemplate);
+        assertEquals("*.ibt", UI.find(UI.window("Open Template"), JFileChooser.class, null).getFileFilter().getDescription());
+        UI.chooseFile("Open Template", new File(dir, "t.ibt"));
         UI.waitFor(() -> documents() == 5);
         assertEquals("Untitled", canvas().getName());
         assertEquals(2, canvas().getChildCount());
