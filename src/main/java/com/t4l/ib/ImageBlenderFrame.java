@@ -843,6 +843,11 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
 
     /** Closes each document, asking to save a changed one, then ends the program; a cancel keeps it going. */
     public void exit() {
+        // the quit from the application menu comes on its own thread; the pictures close on the event thread
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> exit());
+            return;
+        }
         while (getDocumentEditor() != null) {
             if (!WindowManager.tryToClose(getDocumentEditor(), true)) return;
         }

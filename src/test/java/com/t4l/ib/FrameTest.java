@@ -3,6 +3,7 @@ package com.t4l.ib;
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
+import com.t4l.NonReportableException;
 import com.t4l.UI;
 import com.t4l.prefs.PreferenceManager;
 import com.t4l.swing.ColorWell;
@@ -114,19 +115,24 @@ public class FrameTest {
         UI.click(UI.window("Save Changes"), "No");
         UI.waitFor(() -> documents() == 4);
 
+        boolean[] offEdt = { false }, exited = { false };
+        f.getDocumentManager().addChangeListener(e -> offEdt[0] |= !SwingUtilities.isEventDispatchThread());
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission p) {
             }
 
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                exited[0] = true;
+                throw new NonReportableException();
             }
         });
         try {
-            assertThrows(SecurityException.class, () -> f.exit());
+            f.exit(); // off the event thread, as a quit from the application menu
+            UI.waitFor(() -> exited[0]);
         } finally {
             System.setSecurityManager(null);
         }
+        assertFalse(offEdt[0]);
         assertEquals(0, documents());
         assertFalse(f.isDisplayable());
     }
