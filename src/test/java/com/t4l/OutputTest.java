@@ -112,13 +112,13 @@ public class OutputTest {
         server.start();
         FutureTask<FTPHTMLWriter> t = start(() -> new FTPHTMLWriter(null));
         Window w = UI.window("Publish by FTP");
-        UI.type(w, "localhost", "" + sf.getListener("default").getPort(), "me", "secret", "site");
+        UI.type(w, "localhost", "" + sf.getListener("default").getPort(), "me", "secret", "deep/er");
         UI.click(w, "OK");
         assertTrue(t.get().isWriting());
         t.get().write(new HTMLExporter[] { canvas(Color.red) }, null);
         server.stop();
-        assertTrue(new File(dir, "site/index.html").exists());
-        assertTrue(new File(dir, "site/1.png").exists());
+        assertTrue(new File(dir, "deep/er/index.html").exists());
+        assertTrue(new File(dir, "deep/er/1.png").exists());
     }
 
     static int centre(Window w) {

@@ -51,8 +51,12 @@ public class FTPHTMLWriter extends FileHTMLWriter {
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
             String dir = folderField.getText().trim();
             if (dir.length() > 0 && !ftp.changeWorkingDirectory(dir)) {
-                ftp.makeDirectory(dir);
-                ftp.changeWorkingDirectory(dir);
+                String[] levels = dir.split("/");
+                for (int i = 0; i < levels.length; i++) {
+                    if (levels[i].length() > 0 && !ftp.changeWorkingDirectory(levels[i])
+                            && !(ftp.makeDirectory(levels[i]) && ftp.changeWorkingDirectory(levels[i])))
+                        throw new IOException("The folder " + dir + " cannot be made on the server.");
+                }
             }
             super.write(pages, monitor);
             ftp.logout();
