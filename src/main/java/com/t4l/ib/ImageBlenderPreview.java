@@ -125,6 +125,12 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         } else if (mode == EFFECTS_MODE) {
             frame.pickKey(p);
         } else if (mode >= LINE_MODE) {
+            // setting the clone source adds no layer: with no image selected it is a point on the canvas
+            if (mode == CLONE_MODE && e.isAltDown() && !(getSelectionModel().getLeadingSelection() instanceof VisualImage)) {
+                cloneSource = p;
+                press = null;
+                return;
+            }
             layer = target();
             last = local(p);
             if (mode == CLONE_MODE && e.isAltDown()) {

@@ -340,6 +340,8 @@ public class FrameTest {
         drag(a.brushTool, 10, 10, 50, 10);
         assertEquals(Color.red.getRGB(), px(30, 10));
         act(a.undo);
+        act(a.cloneTool);
+        mouse(MouseEvent.MOUSE_PRESSED, 50, 100, InputEvent.ALT_DOWN_MASK);
         assertEquals(0, canvas().getChildCount());
         act(a.redo);
         act(a.arrowTool);
