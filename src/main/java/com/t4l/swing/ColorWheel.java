@@ -65,8 +65,8 @@ class ColorWheel extends JComponent {
     }
 
     protected void processKeyEvent(KeyEvent e) {
-        if (e.getID() != KeyEvent.KEY_PRESSED) return;
         int k = e.getKeyCode();
+        if (e.getID() != KeyEvent.KEY_PRESSED || k < KeyEvent.VK_LEFT || k > KeyEvent.VK_DOWN) return;
         setPoint(point.x + (k == KeyEvent.VK_RIGHT ? 3 : k == KeyEvent.VK_LEFT ? -3 : 0),
                 point.y + (k == KeyEvent.VK_DOWN ? 3 : k == KeyEvent.VK_UP ? -3 : 0));
     }

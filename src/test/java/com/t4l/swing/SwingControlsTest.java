@@ -55,9 +55,12 @@ public class SwingControlsTest {
         assertTrue(w.popup.isVisible());
         key(w.button, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         assertEquals(ColorWheel.colorAt(132, 75), w.getColor());
+        UI.edt(() -> w.setColor(Color.red));
+        key(w.button, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(Color.red, w.getColor());
         key(w.button, 0, KeyEvent.VK_SPACE, ' ');
         assertFalse(w.popup.isVisible());
-        assertEquals(2, heard.size());
+        assertEquals(3, heard.size());
         UI.edt(() -> f.dispose());
     }
 
