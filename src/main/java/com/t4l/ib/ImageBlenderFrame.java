@@ -282,6 +282,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         north.add(wellPanel);
 
         JPanel centre = new JPanel(new BorderLayout());
+        tabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         centre.add(tabs, BorderLayout.NORTH);
         centre.add(preview, BorderLayout.CENTER);
         tabs.addChangeListener(e -> {
@@ -571,7 +572,10 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
                 actions.lpDuplicate, actions.lpDelete };
         for (int i = 0; i < selected.length; i++) selected[i].setEnabled(sel);
         for (int i = 0; i < documentItems.length; i++) documentItems[i].setEnabled(doc);
-        if (e == null) return;
+        if (e == null) {
+            setTitle("ImageBlender");
+            return;
+        }
         actions.undo.setEnabled(doc && e.getActionManager().canUndo());
         actions.redo.setEnabled(doc && e.getActionManager().canRedo());
         actions.revert.setEnabled(doc && e.getSavedFile() != null);
@@ -579,6 +583,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         imageColorOffItem.setSelected(!e.getCanvas().isFillActive());
         if (preview.getMode() < toolButtons.length - 1) toolButtons[preview.getMode()].setSelected(true);
         setTitle("ImageBlender - " + e.getCanvas().getName() + (e.getActionManager().isDirty() ? " *" : ""));
+        if (tabs.getSelectedIndex() != -1) tabs.setTitleAt(tabs.getSelectedIndex(), e.getCanvas().getName());
     }
 
     void lockButtons() {

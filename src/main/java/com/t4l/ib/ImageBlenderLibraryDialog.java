@@ -3,6 +3,8 @@ package com.t4l.ib;
 import com.t4l.prefs.PreferenceManager;
 import com.t4l.swing.ImageButton;
 
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,10 +62,14 @@ class ImageBlenderLibraryDialog extends JDialog {
                 System.err.println(pictures[i] + ": " + e);
             }
         }
-        if (p.getComponentCount() == 0) p.add(new JLabel("There are no pictures here."));
+        if (p.getComponentCount() == 0) {
+            p.setLayout(new FlowLayout());
+            p.add(new JLabel("There are no pictures here."));
+        }
         setContentPane(new JScrollPane(p));
         pack();
-        setSize(Math.min(getWidth(), 420), Math.min(getHeight(), 480));
+        Dimension screen = getToolkit().getScreenSize();
+        setSize(Math.min(getWidth(), screen.width), Math.min(getHeight(), screen.height));
         setLocationRelativeTo(frame);
     }
 

@@ -68,13 +68,6 @@ public class VisualTextBox extends VisualMember {
         return height;
     }
 
-    /** Gives the box a size of its own; it no longer follows the text. */
-    public void setSize(double w, double h) {
-        sizeToText = false;
-        width = w;
-        height = h;
-    }
-
     public Rectangle2D getLocalBounds() {
         return new Rectangle2D.Double(0, 0, width, height);
     }

@@ -32,6 +32,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -83,13 +85,14 @@ public class FrameTest {
 
     @Test
     public void documentsOpenSaveRevertCloseAndExit() throws Exception {
+        int tabsHeight = f.tabs.getHeight();
         act(f.actions.newImage);
         assertEquals(2, documents());
         act(f.actions.lpNew);
         act(f.actions.saveImageAs);
         UI.chooseFile("Save As", new File(dir, "one"));
         File one = new File(dir, "one.ibd");
-        UI.waitFor(() -> one.equals(f.getDocumentEditor().getSavedFile()));
+        UI.waitFor(() -> one.equals(f.getDocumentEditor().getSavedFile()) && "one".equals(f.tabs.getTitleAt(1)));
         act(f.actions.lpNew);
         act(f.actions.saveImage);
         UI.waitFor(() -> !f.getDocumentEditor().getActionManager().isDirty());
@@ -106,7 +109,7 @@ public class FrameTest {
         act(f.actions.openTemplate);
         assertEquals("*.ibt", UI.find(UI.window("Open Template"), JFileChooser.class, null).getFileFilter().getDescription());
         UI.chooseFile("Open Template", new File(dir, "t.ibt"));
-        UI.waitFor(() -> documents() == 5);
+        UI.waitFor(() -> documents() == 5 && f.tabs.getHeight() == tabsHeight);
         assertEquals("Untitled", canvas().getName());
         assertEquals(2, canvas().getChildCount());
         assertEquals(40, f.getDocumentManager().getDocumentEditor(2).getCanvas().getWidth());
@@ -134,6 +137,7 @@ public class FrameTest {
         }
         assertFalse(offEdt[0]);
         assertEquals(0, documents());
+        assertEquals("ImageBlender", f.getTitle());
         assertFalse(f.isDisplayable());
     }
 
@@ -229,8 +233,11 @@ public class FrameTest {
         UI.chooseFile("Add Picture File", png);
         UI.waitFor(() -> "pic".equals(canvas().getChildAt(0).getName()));
         PreferenceManager.roaming.setString(ImageBlenderLibraryDialog.PREF_KEY, dir.getPath());
+        Files.copy(png.toPath(), new File(dir, "picture 2.png").toPath());
         act(f.actions.addImageLibrary);
-        UI.click(UI.window("Library"), "pic.png");
+        Window library = UI.window("Library");
+        assertFalse(((JScrollPane) ((JDialog) library).getContentPane()).getHorizontalScrollBar().isShowing());
+        UI.click(library, "pic.png");
         assertEquals(3, canvas().getChildCount());
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);

@@ -65,10 +65,11 @@ public class VisualCanvasTest {
         p.setZoom(2);
         p.getGuides().add(true, 5);
         assertEquals(20, p.getContentPanel().getPreferredSize().width);
-        p.getContentPanel().setSize(20, 20);
-        BufferedImage b = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        p.getContentPanel().setSize(30, 20);
+        BufferedImage b = new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB);
         p.getContentPanel().paint(b.getGraphics());
         assertEquals(Color.green.getRGB(), b.getRGB(19, 19));
+        assertEquals(0, b.getRGB(25, 5));
         assertEquals(Color.cyan.getRGB(), b.getRGB(15, 10));
         p.clearGuides();
         p.getContentPanel().paint(b.getGraphics());

@@ -34,7 +34,7 @@ public class VisualCanvasPanel extends JPanel {
             if (canvas == null) return;
             Graphics2D g = (Graphics2D) g0.create();
             g.setColor(Color.white);
-            g.fillRect(0, 0, getWidth(), getHeight());
+            g.fillRect(0, 0, getPreferredSize().width, getPreferredSize().height);
             g.scale(zoom, zoom);
             canvas.paint(g);
             guides.paint(g, canvas.getWidth(), canvas.getHeight());
