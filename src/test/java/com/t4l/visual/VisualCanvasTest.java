@@ -31,12 +31,12 @@ public class VisualCanvasTest {
 
     @Test
     public void paintsImagesAndTextAsSetAndFlipsMembers() {
-        VisualCanvas c = new VisualCanvas(200, 60);
+        VisualCanvas c = new VisualCanvas(200, 30);
         VisualImage image = new VisualImage(red());
         c.add(image, 0);
-        VisualTextBox t = new VisualTextBox("Hi", true);
+        // the canvas shows the first line only, aligned in a box as wide as the second
+        VisualTextBox t = new VisualTextBox("Hi\nHi Hi Hi", true);
         t.setFill(Color.blue);
-        t.setSize(100, 50);
         t.transform(AffineTransform.getTranslateInstance(100, 0));
         c.add(t, 0);
         BufferedImage b = c.getImage();
