@@ -125,19 +125,16 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         } else if (mode == EFFECTS_MODE) {
             frame.pickKey(p);
         } else if (mode >= LINE_MODE) {
-            // setting the clone source adds no layer: with no image selected it is a point on the canvas
-            if (mode == CLONE_MODE && e.isAltDown() && !(getSelectionModel().getLeadingSelection() instanceof VisualImage)) {
-                cloneSource = p;
+            if (mode == CLONE_MODE && e.isAltDown()) {
+                // setting the source adds no layer: with no image selected it is a point on the canvas
+                boolean image = getSelectionModel().getLeadingSelection() instanceof VisualImage;
+                if (image) layer = target();
+                cloneSource = image ? local(p) : p;
                 press = null;
                 return;
             }
             layer = target();
             last = local(p);
-            if (mode == CLONE_MODE && e.isAltDown()) {
-                cloneSource = last;
-                press = null;
-                return;
-            }
             cloneOffset = cloneSource == null ? null
                     : new Point2D.Double(cloneSource.getX() - last.getX(), cloneSource.getY() - last.getY());
             frame.record(key);
