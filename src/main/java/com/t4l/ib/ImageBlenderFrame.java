@@ -341,9 +341,10 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         return w;
     }
 
-    /** Two columns of tools when one does not fit the window's height; true when that changed. */
+    /** Two columns of tools when one does not fit the height below the colour bar; true when that changed. */
     boolean checkWindowHeight() {
-        int columns = getContentPane().getHeight() < toolButtons[0].getPreferredSize().height * toolButtons.length ? 2 : 1;
+        int room = getContentPane().getHeight() - wellPanel.getParent().getPreferredSize().height;
+        int columns = room < toolButtons[0].getPreferredSize().height * toolButtons.length ? 2 : 1;
         if (columns == toolLayout.getColumns()) return false;
         toolLayout.setColumns(columns);
         toolButtons[0].getParent().invalidate();
@@ -356,6 +357,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         if (rows == wellLayout.getRows()) return false;
         wellLayout.setRows(rows);
         wellPanel.invalidate();
+        checkWindowHeight();
         return true;
     }
 

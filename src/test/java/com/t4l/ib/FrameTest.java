@@ -191,10 +191,12 @@ public class FrameTest {
         UI.click(UI.window("Seconds per Picture"), "Cancel");
         act(f.actions.showDefault);
         UI.window("Slideshow").dispose();
-        UI.edt(() -> f.setSize(400, 400));
         AbstractButton last = f.toolButtons[f.toolButtons.length - 1];
-        UI.waitFor(() -> SwingUtilities.convertPoint(last, 0, last.getHeight(), f.getContentPane()).y <= f.getContentPane().getHeight()
-                && f.colorWell6.getY() > f.colorWell1.getY());
+        for (int[] d : new int[][] { { 900, 450 }, { 419, 484 } }) {
+            UI.edt(() -> f.setSize(d[0], d[1]));
+            UI.waitFor(() -> SwingUtilities.convertPoint(last, 0, last.getHeight(), f.getContentPane()).y <= f.getContentPane().getHeight()
+                    && f.colorWell6.getY() > f.colorWell1.getY() == d[0] < 420);
+        }
     }
 
     @Test
