@@ -51,6 +51,7 @@ class ImageBlenderPreview extends VisualCanvasPanel {
     Point2D press, last, cloneSource, cloneOffset;
     Long key;
     VisualImage layer;
+    BufferedImage shown;
 
     ImageBlenderPreview(ImageBlenderFrame frame) {
         this.frame = frame;
@@ -125,14 +126,16 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         } else if (mode == EFFECTS_MODE) {
             frame.pickKey(p);
         } else if (mode >= LINE_MODE) {
+            boolean image = getSelectionModel().getLeadingSelection() instanceof VisualImage;
             if (mode == CLONE_MODE && e.isAltDown()) {
                 // setting the source adds no layer: with no image selected it is a point on the canvas
-                boolean image = getSelectionModel().getLeadingSelection() instanceof VisualImage;
                 if (image) layer = target();
                 cloneSource = image ? local(p) : p;
                 press = null;
                 return;
             }
+            // with no image selected the clone copies the picture as it shows onto a new layer
+            shown = mode == CLONE_MODE && !image ? c.getImage() : null;
             layer = target();
             last = local(p);
             cloneOffset = cloneSource == null ? null
@@ -227,11 +230,11 @@ class ImageBlenderPreview extends VisualCanvasPanel {
         return b;
     }
 
-    /** The round area of the layer around the point. */
+    /** The round area of the layer, or of the picture as it showed, around the point. */
     BufferedImage sample(double x, double y) {
         BufferedImage b = new BufferedImage(2 * RADIUS, 2 * RADIUS, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = b.createGraphics();
-        g.drawImage(layer.getImage(), (int) -x + RADIUS, (int) -y + RADIUS, null);
+        g.drawImage(shown != null ? shown : layer.getImage(), (int) -x + RADIUS, (int) -y + RADIUS, null);
         g.dispose();
         return b;
     }

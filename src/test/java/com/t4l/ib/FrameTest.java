@@ -350,9 +350,12 @@ public class FrameTest {
         assertEquals(Color.red.getRGB(), px(30, 10));
         act(a.undo);
         act(a.cloneTool);
-        mouse(MouseEvent.MOUSE_PRESSED, 50, 100, InputEvent.ALT_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_PRESSED, 30, 10, InputEvent.ALT_DOWN_MASK);
         assertEquals(0, canvas().getChildCount());
         act(a.redo);
+        drag(null, 30, 300, 32, 300);
+        assertEquals(Color.red.getRGB(), px(30, 300));
+        act(a.undo);
         act(a.arrowTool);
         mouse(MouseEvent.MOUSE_PRESSED, 30, 10, 0);
         drag(a.lineTool, 10, 100, 100, 100);
