@@ -27,25 +27,36 @@ public class FileDocumentEditor {
     DocumentManager manager;
     SelectionModel selectionModel = new SelectionModel();
     ActionManager actionManager;
+    Vector before = new Vector();
 
     public FileDocumentEditor(Component owner, VisualCanvas canvas, String suffix) {
         this.owner = owner;
         this.canvas = canvas;
         this.suffix = suffix;
         actionManager = new ActionManager(canvas) {
-            /** Undo and redo swap in copies of the members: the copies at the places of the selected ones are selected. */
+            /** Undo and redo swap in copies of the members: the copies of the selected ones are selected. */
             protected void step(Vector from, Vector to) {
                 Object[] s = selectionModel.getSelection();
-                int[] places = new int[s.length];
-                for (int i = 0; i < s.length; i++) places[i] = canvas.indexOf((VisualMember) s[i]);
+                before.clear();
+                for (int i = 0; i < canvas.getChildCount(); i++) before.add(canvas.getChildAt(i));
                 super.step(from, to);
                 Vector v = new Vector();
-                for (int i = 0; i < places.length; i++) {
-                    if (places[i] != -1 && places[i] < canvas.getChildCount()) v.add(canvas.getChildAt(places[i]));
+                for (int i = 0; i < s.length; i++) {
+                    if (getRestored((VisualMember) s[i]) != null) v.add(getRestored((VisualMember) s[i]));
                 }
                 selectionModel.setSelection(v.toArray());
+                before.clear();
             }
         };
+    }
+
+    /**
+     * While an undo or redo tells its listeners: the copy of m that it put in m's place; none when
+     * it added or removed a member, as no member changes its place otherwise.
+     */
+    public VisualMember getRestored(VisualMember m) {
+        int i = before.indexOf(m);
+        return i == -1 || before.size() != canvas.getChildCount() ? null : canvas.getChildAt(i);
     }
 
     public VisualCanvas getCanvas() {

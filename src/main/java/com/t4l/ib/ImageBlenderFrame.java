@@ -408,6 +408,10 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         if (file != null) e.setSavedFile(file);
         e.getSelectionModel().addChangeListener(x -> refresh());
         e.getActionManager().addChangeListener(x -> SwingUtilities.invokeLater(() -> refresh()));
+        // undo and redo swap in copies of the layers: the effect goes on with its own layer's copy
+        e.getActionManager().addChangeListener(x -> {
+            if (e.getRestored(effectLayer) != null) effectLayer = (VisualImage) e.getRestored(effectLayer);
+        });
         documents.add(e);
     }
 
@@ -518,9 +522,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
     void applyEffect(ChangeEvent e) {
         FilterEditor f = (FilterEditor) effects.getSelectedValue();
         if (e != null && "eyedropperButton".equals(e.getSource())) pickingKey = true;
-        else if (f != null && effectLayer != null) {
-            // undo and redo swap in copies of the layers: the effect goes on with the selected copy
-            if (getCanvas().indexOf(effectLayer) == -1 && selectedImage() != null) effectLayer = selectedImage();
+        else if (f != null && effectLayer != null && getCanvas().indexOf(effectLayer) != -1) {
             record(effectKey);
             effectLayer.setImage(f.filter.filter(effectSource));
         }

@@ -401,11 +401,13 @@ public class FrameTest {
         java.awt.Graphics g = b.getGraphics();
         g.setColor(new Color(150, 150, 150));
         g.fillRect(0, 0, 10, 10);
+        UI.edt(() -> f.add(new VisualImage(new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB)), null));
         UI.edt(() -> f.add(new VisualImage(b), null));
         act(f.actions.effectsTool);
-        java.awt.Rectangle r = f.effects.getCellBounds(12, 12);
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-            UI.edt(() -> f.effects.dispatchEvent(new MouseEvent(f.effects, id, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) UI.edt(() -> {
+            java.awt.Rectangle r = f.effects.getCellBounds(12, 12);
+            f.effects.dispatchEvent(new MouseEvent(f.effects, id, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+        });
         assertEquals(0xffffffff, px(5, 5));
         FloatSlider s = UI.find(f.side, FloatSlider.class, null);
         UI.edt(() -> s.setFloatValue(200));
@@ -414,6 +416,13 @@ public class FrameTest {
         assertEquals(new Color(150, 150, 150).getRGB(), px(5, 5));
         UI.edt(() -> s.setFloatValue(100));
         assertEquals(0xffffffff, px(5, 5));
+        act(f.actions.undo);
+        act(f.actions.undo);
+        assertEquals(0, f.getSelectionModel().getSelection().length);
+        UI.edt(() -> s.setFloatValue(200));
+        assertEquals(0, px(5, 5));
+        act(f.actions.redo);
+        assertEquals(2, canvas().getChildCount());
     }
 
     VisualTextBox text() {
