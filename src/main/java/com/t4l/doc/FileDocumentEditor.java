@@ -42,7 +42,8 @@ public class FileDocumentEditor {
                 super.step(from, to);
                 Vector v = new Vector();
                 for (int i = 0; i < s.length; i++) {
-                    if (getRestored((VisualMember) s[i]) != null) v.add(getRestored((VisualMember) s[i]));
+                    VisualMember m = getRestored((VisualMember) s[i]);
+                    if (m != null) v.add(m);
                 }
                 selectionModel.setSelection(v.toArray());
                 before.clear();

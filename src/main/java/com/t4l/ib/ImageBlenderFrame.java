@@ -410,7 +410,8 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         e.getActionManager().addChangeListener(x -> SwingUtilities.invokeLater(() -> refresh()));
         // undo and redo swap in copies of the layers: the effect goes on with its own layer's copy
         e.getActionManager().addChangeListener(x -> {
-            if (e.getRestored(effectLayer) != null) effectLayer = (VisualImage) e.getRestored(effectLayer);
+            VisualMember m = e.getRestored(effectLayer);
+            if (m != null) effectLayer = (VisualImage) m;
         });
         documents.add(e);
     }
