@@ -52,6 +52,7 @@ class ImageBlenderPreview extends VisualCanvasPanel {
     Long key;
     VisualImage layer;
     BufferedImage shown;
+    boolean sourceShown;
 
     ImageBlenderPreview(ImageBlenderFrame frame) {
         this.frame = frame;
@@ -131,11 +132,12 @@ class ImageBlenderPreview extends VisualCanvasPanel {
                 // setting the source adds no layer: with no image selected it is a point on the canvas
                 if (image) layer = target();
                 cloneSource = image ? local(p) : p;
+                sourceShown = !image;
                 press = null;
                 return;
             }
-            // with no image selected the clone copies the picture as it shows onto a new layer
-            shown = mode == CLONE_MODE && !image ? c.getImage() : null;
+            // with no image selected, or from a source set with none selected, the clone copies the picture as it shows
+            shown = mode == CLONE_MODE && (!image || sourceShown) ? c.getImage() : null;
             layer = target();
             last = local(p);
             cloneOffset = cloneSource == null ? null

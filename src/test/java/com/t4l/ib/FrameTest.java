@@ -355,6 +355,9 @@ public class FrameTest {
         act(a.redo);
         drag(null, 30, 300, 32, 300);
         assertEquals(Color.red.getRGB(), px(30, 300));
+        drag(null, 30, 350, 32, 350);
+        assertEquals(Color.red.getRGB(), px(30, 350));
+        act(a.undo);
         act(a.undo);
         act(a.arrowTool);
         mouse(MouseEvent.MOUSE_PRESSED, 30, 10, 0);
