@@ -232,7 +232,7 @@ public final class PathPainter
             final Composite comp = g.getComposite();
             g.setComposite(
                 java.awt.AlphaComposite.getInstance(
-                    java.awt.AlphaComposite.SRC_OVER, 0.0f));
+                    java.awt.AlphaComposite.SRC_OVER, 1.0f));
             g.setPaint(color);
             g.fillRect(rx, ry, rw, rh);
             g.setComposite(comp);
@@ -340,7 +340,7 @@ public final class PathPainter
             final Composite comp = g.getComposite();
             g.setComposite(
                 java.awt.AlphaComposite.getInstance(
-                    java.awt.AlphaComposite.SRC_OVER, 0.0f));
+                    java.awt.AlphaComposite.SRC_OVER, 1.0f));
             g.setPaint(color);
             g.fillRect(rx, ry, rw, rh);
             g.setComposite(comp);
@@ -363,9 +363,9 @@ public final class PathPainter
         Rectangle2D effected = null;
         for (double i = 0; i <= distance; i += stepSize)
         {
-            // Each stamp gets its own transform built from identity; setTransform below replaces
+            // Each stamp gets its own transform built on the caller's; setTransform below replaces
             // the graphics transform with it.
-            final AffineTransform t = new AffineTransform();
+            final AffineTransform t = g.getTransform();
 
             dx1 = (int) ((x1 + (i * slopex)) - brushWidthRadius + 0.5);
             dy1 = (int) ((y1 + (i * slopey)) - brushHeightRadius + 0.5);
@@ -415,8 +415,8 @@ public final class PathPainter
             // undo the rotation
             if (rotate)
             {
-                // Rotating by -angle about the same point returns t to identity, so g is left
-                // untransformed after each rotated stamp.
+                // Rotating by -angle about the same point returns t to the caller's transform, so g
+                // is left as it was after each rotated stamp.
                 t.rotate(-angle, x1 + (i * slopex), y1 + (i * slopey));
                 g.setTransform(t);
             }

@@ -40,4 +40,18 @@ public class PathPainterTest {
         r = PathPainter.drawSegment(g, brush, 10, 10, 40, 10, null, -1, false, true);
         assertTrue(r.getWidth() >= 30);
     }
+
+    @Test
+    public void aColorFillsBehindTheSegmentAndTheCallersTransformIsKept() {
+        BufferedImage canvas = new BufferedImage(50, 50, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = canvas.createGraphics();
+        BufferedImage brush = image(4, Color.blue);
+        PathPainter.drawSegment(g, brush, 10, 10, 40, 10, Color.green);
+        assertEquals(Color.green.getRGB(), canvas.getRGB(25, 13));
+        g.translate(0, 20);
+        PathPainter.drawSegment(g, brush, 10, 10, 40, 10, Color.green, -1, true);
+        assertEquals(Color.green.getRGB(), canvas.getRGB(25, 33));
+        assertEquals(Color.blue.getRGB(), canvas.getRGB(25, 30));
+        assertEquals(20, g.getTransform().getTranslateY(), 0.001);
+    }
 }
