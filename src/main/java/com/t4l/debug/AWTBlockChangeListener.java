@@ -12,11 +12,13 @@ import javax.swing.SwingUtilities;
  */
 public class AWTBlockChangeListener {
 	/**
-	 * Every instance starts its own watcher thread, which loops forever.
+	 * Every instance starts its own watcher thread, which loops forever; it is a daemon, so it
+	 * does not keep the program running.
 	 */
 	public AWTBlockChangeListener() {
 		// Start up our little watch dog
 		Thread watcher = new Thread(runnable, "Watching AWT Thread");
+		watcher.setDaemon(true);
 		watcher.start();
 	}
 	

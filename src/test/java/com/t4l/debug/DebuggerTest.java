@@ -64,5 +64,7 @@ public class DebuggerTest {
             return null;
         });
         assertTrue(s, s.contains("The AWT thread appeared locked"));
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("Watching AWT Thread")) assertTrue(t.isDaemon());
     }
 }
