@@ -460,6 +460,7 @@ class ImageBlenderActionListener
 					imageBlenderFrame.open();
 				}
 				catch (Exception ex) {
+					ErrorManager.println(ex);
 				}
 				finally {
 					imageBlenderFrame.unlockButtons();
@@ -471,6 +472,7 @@ class ImageBlenderActionListener
 					imageBlenderFrame.openTemplate();
 				}
 				catch (Exception ex) {
+					ErrorManager.println(ex);
 				}
 				finally {
 					imageBlenderFrame.unlockButtons();
@@ -552,7 +554,7 @@ class ImageBlenderActionListener
 					}
 				}
 				catch (Exception ex) {
-					ex.printStackTrace();
+					ErrorManager.println(ex);
 				}
 				finally {
 					imageBlenderFrame.unlockButtons();
@@ -568,6 +570,7 @@ class ImageBlenderActionListener
 					ppd.setVisible(true);
 				}
 				catch (Exception ex) {
+					ErrorManager.println(ex);
 				}
 				finally {
 					imageBlenderFrame.unlockButtons();

@@ -1,5 +1,7 @@
 package com.t4l.ib;
 
+import com.t4l.error.ErrorManager;
+
 import java.io.File;
 
 /**
@@ -24,15 +26,21 @@ class ImageBlenderFrame$3 extends Thread {
             // cleared on the next line.
             docEditor.setLastSavedFile(prevSavedFile);
             docEditor.setSavedFile(null);
-            // If save() returns false, the previous file is reattached; if there was none, the
-            // editor is left with no saved file.
+            // If save() returns false or fails, the previous file is reattached; if there was
+            // none, the editor is left with no saved file.
+            try {
             if (!docEditor.save()) {
                 if (prevSavedFile != null) {
                     docEditor.setSavedFile(prevSavedFile);
                 }
             }
+            }
+            catch (Exception e) {
+                docEditor.setSavedFile(prevSavedFile);
+                throw e;
+            }
         } catch (Exception e2) {
-            e2.printStackTrace();
+            ErrorManager.println(e2);
         } finally {
             outer.frame.unlockButtons();
         }

@@ -1,6 +1,7 @@
 package com.t4l.ib;
 
 import com.t4l.UserCancelledException;
+import com.t4l.error.ErrorManager;
 
 import java.io.File;
 
@@ -24,21 +25,23 @@ class ImageBlenderFrame$4 extends Thread {
             File prevSavedFile = docEditor.getSavedFile();
             docEditor.setLastSavedFile(prevSavedFile);
             docEditor.setSavedFile(null);
-            // Only a cancel from save() is swallowed, so the restore below still runs; any other
-            // exception goes to the outer handler and skips the restore.
+            // Only a cancel from save() is swallowed; any other exception goes to the outer handler
+            // after the restore in finally.
             try {
             docEditor.save();
             }
             catch (UserCancelledException uce) {
                 // do nothing with this exception
             }
+            finally {
             // A null file after save() means nothing new was attached, so the previous association
             // is put back, even when that was null.
             if (docEditor.getSavedFile() == null) {
                 docEditor.setSavedFile(prevSavedFile);
             }
+            }
         } catch (Exception e2) {
-            e2.printStackTrace();
+            ErrorManager.println(e2);
         } finally {
             outer.frame.unlockButtons();
         }

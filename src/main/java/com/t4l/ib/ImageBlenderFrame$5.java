@@ -2,6 +2,7 @@ package com.t4l.ib;
 
 import com.t4l.Tech4Learning;
 import com.t4l.UserCancelledException;
+import com.t4l.error.ErrorManager;
 
 import java.io.File;
 
@@ -31,14 +32,14 @@ class ImageBlenderFrame$5 extends Thread {
             docEditor.setSavedFile(null);
             outer.frame.getCanvas().setTransientValue("export.large.preview", Boolean.TRUE);
             try {
-            // Only a cancel is swallowed here; other exceptions are printed by the outer handler.
+            // Only a cancel is swallowed here; other exceptions are reported by the outer handler.
             docEditor.saveFile(Tech4Learning.IMAGEBLENDER_TEMPLATE);
             }
             catch (UserCancelledException uce) {
                 // do nothing with this exception
             }
         } catch (Exception e2) {
-            e2.printStackTrace();
+            ErrorManager.println(e2);
         } finally {
             // Cleared in finally so the large-preview flag never outlives this save, whether it
             // succeeds, is cancelled or throws.

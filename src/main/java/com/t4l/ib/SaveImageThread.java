@@ -1,6 +1,7 @@
 package com.t4l.ib;
 
 import com.t4l.doc.FileDocumentEditor;
+import com.t4l.error.ErrorManager;
 
 /**
  * Saves the frame's current document off the calling thread. Expects a FileDocumentEditor, and
@@ -21,7 +22,7 @@ class SaveImageThread extends Thread {
 			docEditor.save();
 		}
 		catch (Exception e2) {
-			e2.printStackTrace();
+			ErrorManager.println(e2);
 		}
 		finally {
 			actionListener.imageBlenderFrame.unlockButtons();

@@ -106,6 +106,10 @@ public class FrameTest {
             act(f.actions.openImage);
             UI.chooseFile("Open", open);
         }
+        one.delete();
+        one.mkdir(); // the saved file can no longer be written: the failed save is shown
+        act(f.actions.saveImage);
+        UI.window("Error").dispose();
         act(f.actions.openTemplate);
         assertEquals("*.ibt", UI.find(UI.window("Open Template"), JFileChooser.class, null).getFileFilter().getDescription());
         UI.chooseFile("Open Template", new File(dir, "t.ibt"));
