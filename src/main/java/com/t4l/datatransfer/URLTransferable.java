@@ -89,8 +89,8 @@ public class URLTransferable implements Transferable, ClipboardOwner
             }
             catch (IOException e)
             {
-                // The IOException is rethrown unchecked; its message and cause are not kept.
-                throw new RuntimeException ("The url \"" + url + "\" could not be read.");
+                // The IOException is rethrown with the URL named and the original as its cause.
+                throw new IOException ("The url \"" + url + "\" could not be read.", e);
             }
         }
         else if (flavor.equals (listFlavor))
@@ -165,7 +165,7 @@ public class URLTransferable implements Transferable, ClipboardOwner
 
                             // This only trims s before taking the root; the suffix given to the
                             // temp file is recomputed from url.getFile() below.
-                            if ((s.length () > 5) && ((s.lastIndexOf (".") < s.length () - 5)))
+                            if ((s.length () > 5) && ((s.lastIndexOf (".") > s.length () - 5)))
                             {
                                 suffix = s.substring (s.lastIndexOf ("."));
                                 s = s.substring (0, s.length () - suffix.length ());
