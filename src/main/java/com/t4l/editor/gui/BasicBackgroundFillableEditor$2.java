@@ -20,11 +20,11 @@ class BasicBackgroundFillableEditor$2 implements ActionListener {
         if (panel.adjusting > 0) return;
         Object s = e.getSource();
         if (s == panel.checkBox) {
-            panel.this$0.setBackgroundFillActive(panel.checkBox.isSelected());
+            panel.editor.setBackgroundFillActive(panel.checkBox.isSelected());
         } else if (s == panel.well1) {
-            panel.this$0.setBackgroundFill(panel.well1.getColor());
+            panel.editor.setBackgroundFill(panel.well1.getColor());
         } else if (s == panel.well2) {
-            panel.this$0.setBackgroundFill(panel.well2.getColor());
+            panel.editor.setBackgroundFill(panel.well2.getColor());
         }
     }
 }

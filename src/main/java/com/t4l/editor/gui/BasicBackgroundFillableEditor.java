@@ -14,13 +14,13 @@ import javax.swing.JPanel;
  */
 public class BasicBackgroundFillableEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicBackgroundFillableEditor this$0;
+        final BasicBackgroundFillableEditor editor;
         JCheckBox checkBox = new JCheckBox("Background");
         ColorWell well1 = new ColorWell(Color.white), well2 = new ColorWell(Color.yellow);
         int adjusting;
 
         SimplePanel(BasicBackgroundFillableEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicBackgroundFillableEditor$2 l = new BasicBackgroundFillableEditor$2(this);
             checkBox.addActionListener(l);
             well1.addActionListener(l);

@@ -19,16 +19,16 @@ class BasicColorFillableEditor$2 implements ActionListener {
         if (panel.adjusting > 0) return;
         Object s = e.getSource();
         if (s == panel.colorWell1) {
-            panel.this$0.setFill(panel.colorWell1.getColor());
+            panel.editor.setFill(panel.colorWell1.getColor());
         } else if (s == panel.colorWell2) {
-            panel.this$0.setFill(panel.colorWell2.getColor());
+            panel.editor.setFill(panel.colorWell2.getColor());
         } else if (s == panel.fillCheckbox) {
-            panel.this$0.setFillActive(panel.fillCheckbox.isSelected());
+            panel.editor.setFillActive(panel.fillCheckbox.isSelected());
             // The second well follows the checkbox, so it is usable only while fill is on.
             panel.colorWell2.setEnabled(panel.fillCheckbox.isSelected());
         } else if (s == panel.chooseFile1 || s == panel.chooseFile2) {
             // Both file buttons open the same texture chooser.
-            panel.this$0.chooseTexturePaintFile(true);
+            panel.editor.chooseTexturePaintFile(true);
         }
     }
 }

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
  */
 public class BasicColorFillableEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicColorFillableEditor this$0;
+        final BasicColorFillableEditor editor;
         ColorWell colorWell1 = new ColorWell(Color.black), colorWell2 = new ColorWell(Color.white);
         JCheckBox fillCheckbox = new JCheckBox("Fill", true);
         JButton chooseFile1 = new JButton("Picture..."), chooseFile2 = new JButton("Texture...");
@@ -31,7 +31,7 @@ public class BasicColorFillableEditor extends BasicEditor {
         int adjusting;
 
         SimplePanel(BasicColorFillableEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicColorFillableEditor$2 l = new BasicColorFillableEditor$2(this);
             fillCheckbox.addActionListener(l);
             colorWell1.addActionListener(l);

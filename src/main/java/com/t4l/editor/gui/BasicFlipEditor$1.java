@@ -16,9 +16,9 @@ class BasicFlipEditor$1 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object s = e.getSource();
         if (s == panel.horizontalButton) {
-            panel.this$0.flipHorizontal();
+            panel.editor.flipHorizontal();
         } else if (s == panel.verticalButton) {
-            panel.this$0.flipVertical();
+            panel.editor.flipVertical();
         }
     }
 }

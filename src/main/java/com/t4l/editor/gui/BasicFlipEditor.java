@@ -15,11 +15,11 @@ import javax.swing.JPanel;
  */
 public class BasicFlipEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicFlipEditor this$0;
+        final BasicFlipEditor editor;
         JButton horizontalButton = new JButton("Flip Horizontal"), verticalButton = new JButton("Flip Vertical");
 
         SimplePanel(BasicFlipEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicFlipEditor$1 l = new BasicFlipEditor$1(this);
             horizontalButton.addActionListener(l);
             verticalButton.addActionListener(l);

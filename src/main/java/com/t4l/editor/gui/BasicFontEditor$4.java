@@ -20,7 +20,7 @@ class BasicFontEditor$4 implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        if (panel.this$0.adjustingValues) return;
+        if (panel.editor.adjustingValues) return;
 
         if (e.getSource() == panel.slider) {
             float f = panel.slider.getFloatValue();
@@ -31,7 +31,7 @@ class BasicFontEditor$4 implements ChangeListener {
                     || (!valueWasAdjusting && panel.slider.getSlider().getValueIsAdjusting())) {
                 // do nothing.
             } else {
-                panel.this$0.setFontSize(panel.this$0.getHasFonts(), f, panel.this$0.eventKey);
+                panel.editor.setFontSize(panel.editor.getHasFonts(), f, panel.editor.eventKey);
             }
 
             // Both are updated even on skipped events, so each step is measured against the

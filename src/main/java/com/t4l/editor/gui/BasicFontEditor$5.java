@@ -17,24 +17,24 @@ class BasicFontEditor$5 implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         // Changes made while the editor sets its own values are not sent back.
-        if (panel.this$0.adjustingValues) return;
+        if (panel.editor.adjustingValues) return;
 
         if (e.getSource() == panel.boldButton) {
             boolean b = panel.boldButton.isSelected();
-            panel.this$0.setFontBold(panel.this$0.getHasFonts(), b);
+            panel.editor.setFontBold(panel.editor.getHasFonts(), b);
         } else if (e.getSource() == panel.italicButton) {
             boolean b = panel.italicButton.isSelected();
-            panel.this$0.setFontItalic(panel.this$0.getHasFonts(), b);
+            panel.editor.setFontItalic(panel.editor.getHasFonts(), b);
         } else if (e.getSource() == panel.underlineButton) {
             boolean b = panel.underlineButton.isSelected();
-            panel.this$0.setFontUnderline(panel.this$0.getHasFonts(), b);
+            panel.editor.setFontUnderline(panel.editor.getHasFonts(), b);
         } else {
             // Any source other than the three style buttons is taken as the font list.
             String s = panel.comboBox.getSelectedItem().toString();
-            panel.this$0.setFontFamily(panel.this$0.getHasFonts(), s, panel.this$0.eventKey);
+            panel.editor.setFontFamily(panel.editor.getHasFonts(), s, panel.editor.eventKey);
 
             // return focus to the canvas content
-            VisualCanvasPanel vcp = panel.this$0.f.getVisualCanvasPanel();
+            VisualCanvasPanel vcp = panel.editor.f.getVisualCanvasPanel();
             // Focus is moved only when a canvas panel exists.
             if (vcp != null) {
                 vcp.getContentPanel().requestFocus();

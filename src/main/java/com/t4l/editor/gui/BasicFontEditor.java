@@ -16,7 +16,7 @@ import javax.swing.JToggleButton;
  */
 public class BasicFontEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicFontEditor this$0;
+        final BasicFontEditor editor;
         FontSafeComboBox comboBox = new BasicFontEditor$3(this);
         FloatSlider slider = new FloatSlider("Size", 4, 200, 24);
         JToggleButton boldButton = new JToggleButton("Bold"), italicButton = new JToggleButton("Italic"),
@@ -24,7 +24,7 @@ public class BasicFontEditor extends BasicEditor {
 
         SimplePanel(BasicFontEditor editor) {
             super(new GridLayout(0, 1));
-            this$0 = editor;
+            this.editor = editor;
             BasicFontEditor$5 l = new BasicFontEditor$5(this);
             comboBox.addItemListener(l);
             comboBox.addMouseListener(new BasicFontEditor$1(editor));

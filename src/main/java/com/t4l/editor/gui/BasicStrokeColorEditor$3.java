@@ -18,12 +18,12 @@ class BasicStrokeColorEditor$3 implements ActionListener {
         if (panel.adjusting > 0) return;
         Object s = e.getSource();
         if (s == panel.checkBox) {
-            panel.this$0.setStrokeActive(panel.checkBox.isSelected());
+            panel.editor.setStrokeActive(panel.checkBox.isSelected());
         } else if (s == panel.well1) {
             // The well color is sent with the last press time.
-            panel.this$0.setStrokePaint(panel.well1.getColor(), panel.eventKey);
+            panel.editor.setStrokePaint(panel.well1.getColor(), panel.eventKey);
         } else if (s == panel.well2) {
-            panel.this$0.setStrokePaint(panel.well2.getColor(), panel.eventKey);
+            panel.editor.setStrokePaint(panel.well2.getColor(), panel.eventKey);
         }
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  */
 public class BasicStrokeColorEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicStrokeColorEditor this$0;
+        final BasicStrokeColorEditor editor;
         JCheckBox checkBox = new JCheckBox("Outline");
         ColorWell well1 = new ColorWell(Color.black), well2 = new ColorWell(Color.white);
         /** The time of the last press on a well; the colour changes of one press make one undo step. */
@@ -22,7 +22,7 @@ public class BasicStrokeColorEditor extends BasicEditor {
         int adjusting;
 
         SimplePanel(BasicStrokeColorEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicStrokeColorEditor$3 l = new BasicStrokeColorEditor$3(this);
             checkBox.addActionListener(l);
             ColorWell[] w = { well1, well2 };

@@ -20,7 +20,7 @@ class BasicTextAlignmentEditor$2 implements ActionListener {
         if (panel.isAdjusting) return;
         boolean runLater = false;
         if (panel.leftButton == e.getSource()) {
-            panel.this$0.setAlignment(0);
+            panel.editor.setAlignment(0);
             // The code sets each button's selection itself, so exactly one of the four stays
             // selected.
             panel.leftButton.setSelected(true);
@@ -29,21 +29,21 @@ class BasicTextAlignmentEditor$2 implements ActionListener {
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.centerButton == e.getSource()) {
-            panel.this$0.setAlignment(1);
+            panel.editor.setAlignment(1);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(true);
             panel.rightButton.setSelected(false);
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.rightButton == e.getSource()) {
-            panel.this$0.setAlignment(2);
+            panel.editor.setAlignment(2);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(false);
             panel.rightButton.setSelected(true);
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.justifyButton == e.getSource()) {
-            panel.this$0.setAlignment(3);
+            panel.editor.setAlignment(3);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(false);
             panel.rightButton.setSelected(false);

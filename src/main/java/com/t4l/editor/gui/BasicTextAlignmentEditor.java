@@ -12,14 +12,14 @@ import javax.swing.JToggleButton;
  */
 public class BasicTextAlignmentEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicTextAlignmentEditor this$0;
+        final BasicTextAlignmentEditor editor;
         JToggleButton leftButton = new JToggleButton("Left"), centerButton = new JToggleButton("Center"),
                 rightButton = new JToggleButton("Right"), justifyButton = new JToggleButton("Justify");
         Runnable updateRunnable = new BasicTextAlignmentEditor$1(this);
         boolean isAdjusting;
 
         SimplePanel(BasicTextAlignmentEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicTextAlignmentEditor$2 l = new BasicTextAlignmentEditor$2(this);
             AbstractButton[] b = { leftButton, centerButton, rightButton, justifyButton };
             for (int i = 0; i < b.length; i++) {
@@ -30,7 +30,7 @@ public class BasicTextAlignmentEditor extends BasicEditor {
 
         /** Selects the button of the leading text box's alignment. */
         void updatePanel() {
-            Object lead = this$0.f.getSelectionModel().getLeadingSelection();
+            Object lead = editor.f.getSelectionModel().getLeadingSelection();
             if (!(lead instanceof VisualTextBox)) return;
             isAdjusting = true;
             AbstractButton[] b = { leftButton, centerButton, rightButton, justifyButton };

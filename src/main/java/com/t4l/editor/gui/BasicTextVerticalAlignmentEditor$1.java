@@ -19,14 +19,14 @@ class BasicTextVerticalAlignmentEditor$1 implements ActionListener {
         Object s = e.getSource();
 
         if (s == panel.topButton) {
-            panel.this$0.setVerticalTextAlignment(1);
+            panel.editor.setVerticalTextAlignment(1);
         } else if (s == panel.centerButton) {
-            panel.this$0.setVerticalTextAlignment(0);
+            panel.editor.setVerticalTextAlignment(0);
         } else if (s == panel.bottomButton) {
-            panel.this$0.setVerticalTextAlignment(3);
+            panel.editor.setVerticalTextAlignment(3);
         } else if (s == panel.justifiedButton) {
             // The justified button uses the named constant. The other buttons pass plain numbers.
-            panel.this$0.setVerticalTextAlignment(VisualTextBox.ALIGN_VERTICAL_JUSTIFIED);
+            panel.editor.setVerticalTextAlignment(VisualTextBox.ALIGN_VERTICAL_JUSTIFIED);
         }
     }
 }

@@ -12,12 +12,12 @@ import javax.swing.JPanel;
  */
 public class BasicTextVerticalAlignmentEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
-        final BasicTextVerticalAlignmentEditor this$0;
+        final BasicTextVerticalAlignmentEditor editor;
         JButton topButton = new JButton("Top"), centerButton = new JButton("Middle"),
                 bottomButton = new JButton("Bottom"), justifiedButton = new JButton("Spread");
 
         SimplePanel(BasicTextVerticalAlignmentEditor editor) {
-            this$0 = editor;
+            this.editor = editor;
             BasicTextVerticalAlignmentEditor$1 l = new BasicTextVerticalAlignmentEditor$1(this);
             AbstractButton[] b = { topButton, centerButton, bottomButton, justifiedButton };
             for (int i = 0; i < b.length; i++) {
