@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  */
 public class Timeline extends JComponent {
     public Timeline() {
-        addMouseListener(new Timeline$2(this));
-        addMouseMotionListener(new Timeline$3(this));
+        addMouseListener(new TimelineMouseListener(this));
+        addMouseMotionListener(new TimelineMouseMotionListener(this));
     }
 }

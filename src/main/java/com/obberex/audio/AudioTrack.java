@@ -32,7 +32,7 @@ public class AudioTrack {
     /** Plays the track from startTime (ms). */
     public void play(long startTime) {
         playStartedAt = System.currentTimeMillis();
-        new AudioTrack$1(this, startTime).start();
+        new AudioTrackPlayThread(this, startTime).start();
     }
 
     public void stop() {

@@ -25,7 +25,7 @@ public class QTAudioCaptureDialog extends JDialog implements ActionListener {
         QTRecorder(File file) {
             mGrabber.setDataOutput(file);
             mGrabber.startRecord();
-            new QTAudioCaptureDialog$1(this).start();
+            new QTRecorderIdleThread(this).start();
         }
 
         void stop() throws QTException {
@@ -53,7 +53,7 @@ public class QTAudioCaptureDialog extends JDialog implements ActionListener {
             b[i].addActionListener(this);
         }
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        addWindowListener(new QTAudioCaptureDialog$2(this));
+        addWindowListener(new QTAudioCaptureDialogWindowListener(this));
         pack();
         setLocationRelativeTo(owner);
     }

@@ -29,10 +29,10 @@ public class QTAudioToolkit {
             long now = System.currentTimeMillis();
             controllers.add(controller);
             controller.play(1.0F);
-            new QTAudioToolkit$1(this, audio.isLooping() && audio.getDuration() > interval, now - (long) (offset * 1000),
+            new QTAudioToolkitProgressThread(this, audio.isLooping() && audio.getDuration() > interval, now - (long) (offset * 1000),
                     audio, audio.intervalStop, audio.intervalStart, now, controller, listener, timeScale,
                     qtIntervalStart).start();
-            new QTAudioToolkit$2(this, controller, now + (long) ((audio.getDuration() - offset) * 1000), now).start();
+            new QTAudioToolkitIdleThread(this, controller, now + (long) ((audio.getDuration() - offset) * 1000), now).start();
         } catch (QTException e) {
             com.t4l.error.ErrorManager.println(e);
         }

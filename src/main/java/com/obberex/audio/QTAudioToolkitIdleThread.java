@@ -5,14 +5,14 @@ import com.t4l.error.ErrorManager;
 import quicktime.QTException;
 import quicktime.std.movies.MovieController;
 
-class QTAudioToolkit$2 extends Thread {
+class QTAudioToolkitIdleThread extends Thread {
 
     final QTAudioToolkit toolkit;
     private final MovieController controller;
     private final long estimatedFinishTime;
     private final long startedSystemTime;
     
-    QTAudioToolkit$2(QTAudioToolkit qtaudiotoolkit, MovieController controller, long estimatedFinishTime, long startedSystemTime) {
+    QTAudioToolkitIdleThread(QTAudioToolkit qtaudiotoolkit, MovieController controller, long estimatedFinishTime, long startedSystemTime) {
         super();
         this.toolkit = qtaudiotoolkit;
         this.controller = controller;

@@ -3,11 +3,11 @@ package com.obberex.audio;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class QTAudioCaptureDialog$2 extends WindowAdapter {
+class QTAudioCaptureDialogWindowListener extends WindowAdapter {
 
     final QTAudioCaptureDialog dialog;
 
-    QTAudioCaptureDialog$2(QTAudioCaptureDialog qtaudiocapturedialog) {
+    QTAudioCaptureDialogWindowListener(QTAudioCaptureDialog qtaudiocapturedialog) {
         super();
         dialog = qtaudiocapturedialog;
     }

@@ -8,7 +8,7 @@ import quicktime.QTException;
 import quicktime.std.clocks.TimeRecord;
 import quicktime.std.movies.MovieController;
 
-class QTAudioToolkit$1 extends Thread {
+class QTAudioToolkitProgressThread extends Thread {
 
     final QTAudioToolkit toolkit;
     private final boolean actualLooping;
@@ -22,7 +22,7 @@ class QTAudioToolkit$1 extends Thread {
     private final int timeScale;
     private final long qtIntervalStart;
     
-    QTAudioToolkit$1(QTAudioToolkit qtaudiotoolkit, boolean actualLooping, long startedSystemTime, AudioEntry audio, double intervalStop, double intervalStart, long calledAtTime, MovieController controller, ChangeListener listener, int timeScale, long qtIntervalStart) {
+    QTAudioToolkitProgressThread(QTAudioToolkit qtaudiotoolkit, boolean actualLooping, long startedSystemTime, AudioEntry audio, double intervalStop, double intervalStart, long calledAtTime, MovieController controller, ChangeListener listener, int timeScale, long qtIntervalStart) {
         super();
         this.toolkit = qtaudiotoolkit;
         this.actualLooping = actualLooping;

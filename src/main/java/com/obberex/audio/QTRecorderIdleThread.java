@@ -1,10 +1,10 @@
 package com.obberex.audio;
 
-class QTAudioCaptureDialog$1 extends Thread {
+class QTRecorderIdleThread extends Thread {
 
     final QTAudioCaptureDialog.QTRecorder recorder;
     
-    QTAudioCaptureDialog$1(QTAudioCaptureDialog.QTRecorder qtrecorder) {
+    QTRecorderIdleThread(QTAudioCaptureDialog.QTRecorder qtrecorder) {
         super();
         recorder = qtrecorder;
     }

@@ -5,11 +5,11 @@ import java.awt.event.MouseAdapter;
 /**
  * Mouse listener tied to one Timeline, given at construction.
  */
-class Timeline$2 extends MouseAdapter {
+class TimelineMouseListener extends MouseAdapter {
 
     final Timeline timeline;
     
-    Timeline$2(Timeline timeline) {
+    TimelineMouseListener(Timeline timeline) {
         super();
         this.timeline = timeline;
     }

@@ -2,12 +2,12 @@ package com.obberex.audio;
 
 import java.util.Arrays;
 
-class AudioTrack$1 extends Thread {
+class AudioTrackPlayThread extends Thread {
 
     final AudioTrack track;
     private final long startTime;
     
-    AudioTrack$1(AudioTrack audiotrack, long startTime) {
+    AudioTrackPlayThread(AudioTrack audiotrack, long startTime) {
         super();
         track = audiotrack;
         this.startTime = startTime;
