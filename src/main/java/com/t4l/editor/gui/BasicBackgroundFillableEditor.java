@@ -21,7 +21,7 @@ public class BasicBackgroundFillableEditor extends BasicEditor {
 
         SimplePanel(BasicBackgroundFillableEditor editor) {
             this.editor = editor;
-            BasicBackgroundFillableEditor$2 l = new BasicBackgroundFillableEditor$2(this);
+            BasicBackgroundFillableEditorActionListener l = new BasicBackgroundFillableEditorActionListener(this);
             checkBox.addActionListener(l);
             well1.addActionListener(l);
             well2.addActionListener(l);

@@ -32,7 +32,7 @@ public class BasicColorFillableEditor extends BasicEditor {
 
         SimplePanel(BasicColorFillableEditor editor) {
             this.editor = editor;
-            BasicColorFillableEditor$2 l = new BasicColorFillableEditor$2(this);
+            BasicColorFillableEditorActionListener l = new BasicColorFillableEditorActionListener(this);
             fillCheckbox.addActionListener(l);
             colorWell1.addActionListener(l);
             colorWell2.addActionListener(l);

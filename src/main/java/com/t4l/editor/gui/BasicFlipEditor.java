@@ -20,7 +20,7 @@ public class BasicFlipEditor extends BasicEditor {
 
         SimplePanel(BasicFlipEditor editor) {
             this.editor = editor;
-            BasicFlipEditor$1 l = new BasicFlipEditor$1(this);
+            BasicFlipEditorActionListener l = new BasicFlipEditorActionListener(this);
             horizontalButton.addActionListener(l);
             verticalButton.addActionListener(l);
             add(horizontalButton);

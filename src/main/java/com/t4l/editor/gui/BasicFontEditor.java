@@ -17,7 +17,7 @@ import javax.swing.JToggleButton;
 public class BasicFontEditor extends BasicEditor {
     static class SimplePanel extends JPanel {
         final BasicFontEditor editor;
-        FontSafeComboBox comboBox = new BasicFontEditor$3(this);
+        FontSafeComboBox comboBox = new BasicFontEditorComboBox(this);
         FloatSlider slider = new FloatSlider("Size", 4, 200, 24);
         JToggleButton boldButton = new JToggleButton("Bold"), italicButton = new JToggleButton("Italic"),
                 underlineButton = new JToggleButton("Underline");
@@ -25,19 +25,19 @@ public class BasicFontEditor extends BasicEditor {
         SimplePanel(BasicFontEditor editor) {
             super(new GridLayout(0, 1));
             this.editor = editor;
-            BasicFontEditor$5 l = new BasicFontEditor$5(this);
+            BasicFontEditorItemListener l = new BasicFontEditorItemListener(this);
             comboBox.addItemListener(l);
-            comboBox.addMouseListener(new BasicFontEditor$1(editor));
-            comboBox.addKeyListener(new BasicFontEditor$2(editor));
+            comboBox.addMouseListener(new BasicFontEditorMouseListener(editor));
+            comboBox.addKeyListener(new BasicFontEditorKeyListener(editor));
             JPanel styles = new JPanel();
             AbstractButton[] b = { boldButton, italicButton, underlineButton };
             for (int i = 0; i < b.length; i++) {
                 b[i].addItemListener(l);
                 styles.add(b[i]);
             }
-            slider.addChangeListener(new BasicFontEditor$4(this));
-            slider.getSlider().addMouseListener(new BasicFontEditor$1(editor));
-            slider.getSlider().addKeyListener(new BasicFontEditor$2(editor));
+            slider.addChangeListener(new BasicFontEditorChangeListener(this));
+            slider.getSlider().addMouseListener(new BasicFontEditorMouseListener(editor));
+            slider.getSlider().addKeyListener(new BasicFontEditorKeyListener(editor));
             add(comboBox);
             add(styles);
             add(slider);

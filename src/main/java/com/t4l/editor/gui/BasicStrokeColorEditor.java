@@ -23,14 +23,14 @@ public class BasicStrokeColorEditor extends BasicEditor {
 
         SimplePanel(BasicStrokeColorEditor editor) {
             this.editor = editor;
-            BasicStrokeColorEditor$3 l = new BasicStrokeColorEditor$3(this);
+            BasicStrokeColorEditorActionListener l = new BasicStrokeColorEditorActionListener(this);
             checkBox.addActionListener(l);
             ColorWell[] w = { well1, well2 };
             add(checkBox);
             for (int i = 0; i < w.length; i++) {
                 w[i].addActionListener(l);
-                w[i].addMouseListener(new BasicStrokeColorEditor$1(this));
-                w[i].addKeyListener(new BasicStrokeColorEditor$2(this));
+                w[i].addMouseListener(new BasicStrokeColorEditorMouseListener(this));
+                w[i].addKeyListener(new BasicStrokeColorEditorKeyListener(this));
                 add(w[i]);
             }
         }

@@ -15,12 +15,12 @@ public class BasicTextAlignmentEditor extends BasicEditor {
         final BasicTextAlignmentEditor editor;
         JToggleButton leftButton = new JToggleButton("Left"), centerButton = new JToggleButton("Center"),
                 rightButton = new JToggleButton("Right"), justifyButton = new JToggleButton("Justify");
-        Runnable updateRunnable = new BasicTextAlignmentEditor$1(this);
+        Runnable updateRunnable = new BasicTextAlignmentEditorUpdateRunnable(this);
         boolean isAdjusting;
 
         SimplePanel(BasicTextAlignmentEditor editor) {
             this.editor = editor;
-            BasicTextAlignmentEditor$2 l = new BasicTextAlignmentEditor$2(this);
+            BasicTextAlignmentEditorActionListener l = new BasicTextAlignmentEditorActionListener(this);
             AbstractButton[] b = { leftButton, centerButton, rightButton, justifyButton };
             for (int i = 0; i < b.length; i++) {
                 add(b[i]);

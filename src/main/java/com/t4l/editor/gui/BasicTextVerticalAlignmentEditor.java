@@ -18,7 +18,7 @@ public class BasicTextVerticalAlignmentEditor extends BasicEditor {
 
         SimplePanel(BasicTextVerticalAlignmentEditor editor) {
             this.editor = editor;
-            BasicTextVerticalAlignmentEditor$1 l = new BasicTextVerticalAlignmentEditor$1(this);
+            BasicTextVerticalAlignmentEditorActionListener l = new BasicTextVerticalAlignmentEditorActionListener(this);
             AbstractButton[] b = { topButton, centerButton, bottomButton, justifiedButton };
             for (int i = 0; i < b.length; i++) {
                 add(b[i]);

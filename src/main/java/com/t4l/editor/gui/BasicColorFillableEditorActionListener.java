@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Routes action events from the fill panel's color wells, fill checkbox and file buttons to the
  * editor.
  */
-class BasicColorFillableEditor$2 implements ActionListener {
+class BasicColorFillableEditorActionListener implements ActionListener {
     final BasicColorFillableEditor.SimplePanel panel;
 
-    BasicColorFillableEditor$2(BasicColorFillableEditor.SimplePanel panel) {
+    BasicColorFillableEditorActionListener(BasicColorFillableEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

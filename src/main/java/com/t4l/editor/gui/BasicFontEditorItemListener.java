@@ -8,10 +8,10 @@ import java.awt.event.ItemListener;
 /**
  * Sends bold, italic, underline and font-family changes to the editor.
  */
-class BasicFontEditor$5 implements ItemListener {
+class BasicFontEditorItemListener implements ItemListener {
     final BasicFontEditor.SimplePanel panel;
 
-    BasicFontEditor$5(BasicFontEditor.SimplePanel panel) {
+    BasicFontEditorItemListener(BasicFontEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

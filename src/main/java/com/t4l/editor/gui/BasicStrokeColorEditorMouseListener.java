@@ -3,10 +3,10 @@ package com.t4l.editor.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BasicStrokeColorEditor$1 extends MouseAdapter {
+class BasicStrokeColorEditorMouseListener extends MouseAdapter {
     final BasicStrokeColorEditor.SimplePanel panel;
 
-    BasicStrokeColorEditor$1(BasicStrokeColorEditor.SimplePanel panel) {
+    BasicStrokeColorEditorMouseListener(BasicStrokeColorEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

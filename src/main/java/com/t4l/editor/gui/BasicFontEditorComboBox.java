@@ -2,10 +2,10 @@ package com.t4l.editor.gui;
 
 import com.t4l.swing.FontSafeComboBox;
 
-class BasicFontEditor$3 extends FontSafeComboBox {
+class BasicFontEditorComboBox extends FontSafeComboBox {
     final BasicFontEditor.SimplePanel panel;
 
-    BasicFontEditor$3(BasicFontEditor.SimplePanel panel) {
+    BasicFontEditorComboBox(BasicFontEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

@@ -3,10 +3,10 @@ package com.t4l.editor.gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class BasicStrokeColorEditor$2 extends KeyAdapter {
+class BasicStrokeColorEditorKeyListener extends KeyAdapter {
     final BasicStrokeColorEditor.SimplePanel panel;
 
-    BasicStrokeColorEditor$2(BasicStrokeColorEditor.SimplePanel panel) {
+    BasicStrokeColorEditorKeyListener(BasicStrokeColorEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

@@ -3,10 +3,10 @@ package com.t4l.editor.gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class BasicFontEditor$2 extends KeyAdapter {
+class BasicFontEditorKeyListener extends KeyAdapter {
     final BasicFontEditor editor;
 
-    BasicFontEditor$2(BasicFontEditor editor) {
+    BasicFontEditorKeyListener(BasicFontEditor editor) {
         this.editor = editor;
     }
 

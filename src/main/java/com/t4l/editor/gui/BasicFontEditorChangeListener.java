@@ -6,12 +6,12 @@ import javax.swing.event.ChangeListener;
 /**
  * Filters size slider events so a drag sends fewer size changes.
  */
-class BasicFontEditor$4 implements ChangeListener {
+class BasicFontEditorChangeListener implements ChangeListener {
     boolean      valueWasAdjusting;
     float        lastSize;
     final BasicFontEditor.SimplePanel panel;
 
-    BasicFontEditor$4(BasicFontEditor.SimplePanel panel) {
+    BasicFontEditorChangeListener(BasicFontEditor.SimplePanel panel) {
         this.panel = panel;
         valueWasAdjusting = false;
         // No drag is in progress at first, so the first event is never dropped for being close to

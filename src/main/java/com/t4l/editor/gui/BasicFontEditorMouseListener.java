@@ -3,10 +3,10 @@ package com.t4l.editor.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BasicFontEditor$1 extends MouseAdapter {
+class BasicFontEditorMouseListener extends MouseAdapter {
     final BasicFontEditor editor;
 
-    BasicFontEditor$1(BasicFontEditor editor) {
+    BasicFontEditorMouseListener(BasicFontEditor editor) {
         this.editor = editor;
     }
 

@@ -1,9 +1,9 @@
 package com.t4l.editor.gui;
 
-class BasicTextAlignmentEditor$1 implements Runnable {
+class BasicTextAlignmentEditorUpdateRunnable implements Runnable {
     final BasicTextAlignmentEditor.SimplePanel panel;
 
-    BasicTextAlignmentEditor$1(BasicTextAlignmentEditor.SimplePanel panel) {
+    BasicTextAlignmentEditorUpdateRunnable(BasicTextAlignmentEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

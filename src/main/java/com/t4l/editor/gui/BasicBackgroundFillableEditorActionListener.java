@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Routes action events from the background-fill panel's checkbox and its two color wells to the
  * editor.
  */
-class BasicBackgroundFillableEditor$2 implements ActionListener {
+class BasicBackgroundFillableEditorActionListener implements ActionListener {
     final BasicBackgroundFillableEditor.SimplePanel panel;
 
-    BasicBackgroundFillableEditor$2(BasicBackgroundFillableEditor.SimplePanel panel) {
+    BasicBackgroundFillableEditorActionListener(BasicBackgroundFillableEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

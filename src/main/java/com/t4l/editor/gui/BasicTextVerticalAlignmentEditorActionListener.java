@@ -5,10 +5,10 @@ import com.t4l.visual.VisualTextBox;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BasicTextVerticalAlignmentEditor$1 implements ActionListener {
+class BasicTextVerticalAlignmentEditorActionListener implements ActionListener {
     final BasicTextVerticalAlignmentEditor.SimplePanel panel;
 
-    BasicTextVerticalAlignmentEditor$1(BasicTextVerticalAlignmentEditor.SimplePanel panel) {
+    BasicTextVerticalAlignmentEditorActionListener(BasicTextVerticalAlignmentEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

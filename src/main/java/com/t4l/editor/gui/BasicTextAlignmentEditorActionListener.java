@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-class BasicTextAlignmentEditor$2 implements ActionListener {
+class BasicTextAlignmentEditorActionListener implements ActionListener {
     final BasicTextAlignmentEditor.SimplePanel panel;
 
-    BasicTextAlignmentEditor$2(BasicTextAlignmentEditor.SimplePanel panel) {
+    BasicTextAlignmentEditorActionListener(BasicTextAlignmentEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends horizontal and vertical flip buttons to the editor; other sources are ignored.
  */
-class BasicFlipEditor$1 implements ActionListener {
+class BasicFlipEditorActionListener implements ActionListener {
     final BasicFlipEditor.SimplePanel panel;
 
-    BasicFlipEditor$1(BasicFlipEditor.SimplePanel panel) {
+    BasicFlipEditorActionListener(BasicFlipEditor.SimplePanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes stroke checkbox and color well events to the editor.
  */
-class BasicStrokeColorEditor$3 implements ActionListener {
+class BasicStrokeColorEditorActionListener implements ActionListener {
     final BasicStrokeColorEditor.SimplePanel panel;
 
-    BasicStrokeColorEditor$3(BasicStrokeColorEditor.SimplePanel panel) {
+    BasicStrokeColorEditorActionListener(BasicStrokeColorEditor.SimplePanel panel) {
         this.panel = panel;
     }
 
