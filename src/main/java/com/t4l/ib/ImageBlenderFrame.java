@@ -110,7 +110,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         /** fromFile: asks for a palette file; otherwise the wells take the colours kept in the preferences. */
         static void checkForColors(boolean fromFile, ImageBlenderFrame f) {
             if (fromFile) {
-                new ImageBlenderFrame$6(new ImageBlenderFrame$1(f)).run();
+                new OpenPaletteThread(new ImageBlenderFrame$1(f)).run();
                 return;
             }
             Paint[] d = ColorSwatches.getColors(0);
@@ -123,7 +123,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         /** toPreferences: keeps the wells' colours in the preferences; otherwise asks for a palette file. */
         static void saveColors(boolean toPreferences, ImageBlenderFrame f) {
             if (!toPreferences) {
-                new ImageBlenderFrame$7(new ImageBlenderFrame$1(f)).run();
+                new SavePaletteThread(new ImageBlenderFrame$1(f)).run();
                 return;
             }
             PaintWell[] w = f.wells();
@@ -454,15 +454,15 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
     }
 
     void saveAs() {
-        new ImageBlenderFrame$4(new ImageBlenderFrame$1(this)).run();
+        new SaveAsThread(new ImageBlenderFrame$1(this)).run();
     }
 
     void saveAsTemplate() {
-        new ImageBlenderFrame$5(new ImageBlenderFrame$1(this)).run();
+        new SaveAsTemplateThread(new ImageBlenderFrame$1(this)).run();
     }
 
     void exportPage() {
-        if (!exportInProgress) new ImageBlenderFrame$9(this).start();
+        if (!exportInProgress) new ExportPageThread(this).start();
     }
 
     void showDocument() {

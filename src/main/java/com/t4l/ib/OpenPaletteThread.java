@@ -16,10 +16,10 @@ import java.io.File;
  * can be previously saved using the save palette utility action.
  *
  */
-class ImageBlenderFrame$6 extends Thread {
+class OpenPaletteThread extends Thread {
     final ImageBlenderFrame$1 outer;
 
-    ImageBlenderFrame$6(ImageBlenderFrame$1 outer) {
+    OpenPaletteThread(ImageBlenderFrame$1 outer) {
         this.outer = outer;
     }
 

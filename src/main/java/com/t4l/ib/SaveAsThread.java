@@ -10,10 +10,10 @@ import java.io.File;
  * selection the currently associated file doesn't change.
  *
  */
-class ImageBlenderFrame$4 extends Thread {
+class SaveAsThread extends Thread {
     final ImageBlenderFrame$1 outer;
 
-    ImageBlenderFrame$4(ImageBlenderFrame$1 outer) {
+    SaveAsThread(ImageBlenderFrame$1 outer) {
         this.outer = outer;
     }
 

@@ -9,10 +9,10 @@ import java.io.File;
  * previously associated file is restored.
  *
  */
-class ImageBlenderFrame$3 extends Thread {
+class SaveBlendThread extends Thread {
     final ImageBlenderFrame$1 outer;
 
-    ImageBlenderFrame$3(ImageBlenderFrame$1 outer) {
+    SaveBlendThread(ImageBlenderFrame$1 outer) {
         this.outer = outer;
     }
 

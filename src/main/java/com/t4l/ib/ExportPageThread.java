@@ -3,10 +3,10 @@ package com.t4l.ib;
 import com.t4l.io.export.ExportDialog;
 import com.t4l.visual.VisualCanvas;
 
-class ImageBlenderFrame$9 extends Thread {
+class ExportPageThread extends Thread {
     final ImageBlenderFrame frame;
 
-    ImageBlenderFrame$9(ImageBlenderFrame frame) {
+    ExportPageThread(ImageBlenderFrame frame) {
         this.frame = frame;
     }
 

@@ -12,10 +12,10 @@ import java.io.File;
  * that a large preview is rendered; the flag is cleared afterwards.
  *
  */
-class ImageBlenderFrame$5 extends Thread {
+class SaveAsTemplateThread extends Thread {
     final ImageBlenderFrame$1 outer;
 
-    ImageBlenderFrame$5(ImageBlenderFrame$1 outer) {
+    SaveAsTemplateThread(ImageBlenderFrame$1 outer) {
         this.outer = outer;
     }
 

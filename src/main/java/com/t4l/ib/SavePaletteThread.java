@@ -12,10 +12,10 @@ import java.io.File;
  * be reloaded using the open palette utility action.
  *
  */
-class ImageBlenderFrame$7 extends Thread {
+class SavePaletteThread extends Thread {
     final ImageBlenderFrame$1 outer;
 
-    ImageBlenderFrame$7(ImageBlenderFrame$1 outer) {
+    SavePaletteThread(ImageBlenderFrame$1 outer) {
         this.outer = outer;
     }
 
