@@ -110,7 +110,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         /** fromFile: asks for a palette file; otherwise the wells take the colours kept in the preferences. */
         static void checkForColors(boolean fromFile, ImageBlenderFrame f) {
             if (fromFile) {
-                new OpenPaletteThread(new ImageBlenderFrame$1(f)).run();
+                new OpenPaletteThread(f).run();
                 return;
             }
             Paint[] d = ColorSwatches.getColors(0);
@@ -123,7 +123,7 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
         /** toPreferences: keeps the wells' colours in the preferences; otherwise asks for a palette file. */
         static void saveColors(boolean toPreferences, ImageBlenderFrame f) {
             if (!toPreferences) {
-                new SavePaletteThread(new ImageBlenderFrame$1(f)).run();
+                new SavePaletteThread(f).run();
                 return;
             }
             PaintWell[] w = f.wells();
@@ -454,11 +454,11 @@ public class ImageBlenderFrame extends JFrame implements ExitHandler {
     }
 
     void saveAs() {
-        new SaveAsThread(new ImageBlenderFrame$1(this)).run();
+        new SaveAsThread(this).run();
     }
 
     void saveAsTemplate() {
-        new SaveAsTemplateThread(new ImageBlenderFrame$1(this)).run();
+        new SaveAsTemplateThread(this).run();
     }
 
     void exportPage() {

@@ -17,27 +17,27 @@ import java.io.File;
  *
  */
 class OpenPaletteThread extends Thread {
-    final ImageBlenderFrame$1 outer;
+    final ImageBlenderFrame frame;
 
-    OpenPaletteThread(ImageBlenderFrame$1 outer) {
-        this.outer = outer;
+    OpenPaletteThread(ImageBlenderFrame frame) {
+        this.frame = frame;
     }
 
     public void run() {
         // A null file means no palette was chosen, and nothing changes.
-        File f = MiscIO.openFileDialog(null, outer.frame, new SuffixFileFilter("pal"), "Open Palette");
+        File f = MiscIO.openFileDialog(null, frame, new SuffixFileFilter("pal"), "Open Palette");
         if (f != null) {
-            FeedbackMonitor feedbackMonitor = outer.frame.showFeedbackMonitor("Loading Palette",
+            FeedbackMonitor feedbackMonitor = frame.showFeedbackMonitor("Loading Palette",
                     "Loading Palette");
             feedbackMonitor.setIndeterminate(true);
             PreferenceManager pm = new PreferenceManager(new FilePreferenceHandler(f, false));
             PaintWell[] colorWells = new PaintWell[] { 
-                    outer.frame.colorWell1, 
-                    outer.frame.colorWell2, 
-                    outer.frame.colorWell3,
-                    outer.frame.colorWell4, 
-                    outer.frame.colorWell5, 
-                    outer.frame.colorWell6 };
+                    frame.colorWell1, 
+                    frame.colorWell2, 
+                    frame.colorWell3,
+                    frame.colorWell4, 
+                    frame.colorWell5, 
+                    frame.colorWell6 };
             // Swatch set 0 supplies the fallback for any slot missing from the file, so it must
             // hold at least six entries.
             Paint[] defaults = ColorSwatches.getColors(0);
@@ -57,9 +57,9 @@ class OpenPaletteThread extends Thread {
                 PreferenceManager.roaming.setPaint(ColorSwatches.PREF_KEY + "." + i, c[i]);
             }
             // After loading, the first well is selected and its paint becomes the current colour.
-            Paint cw = outer.frame.colorWell1.getPaint();
+            Paint cw = frame.colorWell1.getPaint();
             ColorObservable.immediate.setColor(cw);
-            outer.frame.colorWell1.setSelected(true);
+            frame.colorWell1.setSelected(true);
             feedbackMonitor.finish();
         }
     }

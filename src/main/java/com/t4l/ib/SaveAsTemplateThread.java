@@ -13,24 +13,24 @@ import java.io.File;
  *
  */
 class SaveAsTemplateThread extends Thread {
-    final ImageBlenderFrame$1 outer;
+    final ImageBlenderFrame frame;
 
-    SaveAsTemplateThread(ImageBlenderFrame$1 outer) {
-        this.outer = outer;
+    SaveAsTemplateThread(ImageBlenderFrame frame) {
+        this.frame = frame;
     }
 
     public void run() {
-        outer.frame.unselectControls();
-        outer.frame.lockButtons();
+        frame.unselectControls();
+        frame.lockButtons();
         try {
-            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) frame.getDocumentEditor();
             File prevSavedFile = docEditor.getSavedFile();
             docEditor.setLastSavedFile(prevSavedFile);
             // The editor is marked as a template and its file cleared before saving; this method
             // never resets either afterwards.
             docEditor.setTemplate(true);
             docEditor.setSavedFile(null);
-            outer.frame.getCanvas().setTransientValue("export.large.preview", Boolean.TRUE);
+            frame.getCanvas().setTransientValue("export.large.preview", Boolean.TRUE);
             try {
             // Only a cancel is swallowed here; other exceptions are reported by the outer handler.
             docEditor.saveFile(Tech4Learning.IMAGEBLENDER_TEMPLATE);
@@ -43,8 +43,8 @@ class SaveAsTemplateThread extends Thread {
         } finally {
             // Cleared in finally so the large-preview flag never outlives this save, whether it
             // succeeds, is cancelled or throws.
-            outer.frame.getCanvas().setTransientValue("export.large.preview", null);
-            outer.frame.unlockButtons();
+            frame.getCanvas().setTransientValue("export.large.preview", null);
+            frame.unlockButtons();
         }
     }
 }

@@ -11,17 +11,17 @@ import java.io.File;
  *
  */
 class SaveAsThread extends Thread {
-    final ImageBlenderFrame$1 outer;
+    final ImageBlenderFrame frame;
 
-    SaveAsThread(ImageBlenderFrame$1 outer) {
-        this.outer = outer;
+    SaveAsThread(ImageBlenderFrame frame) {
+        this.frame = frame;
     }
 
     public void run() {
-        outer.frame.unselectControls();
-        outer.frame.lockButtons();
+        frame.unselectControls();
+        frame.lockButtons();
         try {
-            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) frame.getDocumentEditor();
             File prevSavedFile = docEditor.getSavedFile();
             docEditor.setLastSavedFile(prevSavedFile);
             docEditor.setSavedFile(null);
@@ -43,7 +43,7 @@ class SaveAsThread extends Thread {
         } catch (Exception e2) {
             ErrorManager.println(e2);
         } finally {
-            outer.frame.unlockButtons();
+            frame.unlockButtons();
         }
     }
 }

@@ -10,17 +10,17 @@ import java.io.File;
  *
  */
 class SaveBlendThread extends Thread {
-    final ImageBlenderFrame$1 outer;
+    final ImageBlenderFrame frame;
 
-    SaveBlendThread(ImageBlenderFrame$1 outer) {
-        this.outer = outer;
+    SaveBlendThread(ImageBlenderFrame frame) {
+        this.frame = frame;
     }
 
     public void run() {
-        outer.frame.unselectControls();
-        outer.frame.lockButtons();
+        frame.unselectControls();
+        frame.lockButtons();
         try {
-            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) outer.frame.getDocumentEditor();
+            ImageBlenderFrame.ImageBlenderFileDocumentEditor docEditor = (ImageBlenderFrame.ImageBlenderFileDocumentEditor) frame.getDocumentEditor();
             File prevSavedFile = docEditor.getSavedFile();
             // The current file is recorded as the last saved one before the editor's file is
             // cleared on the next line.
@@ -42,7 +42,7 @@ class SaveBlendThread extends Thread {
         } catch (Exception e2) {
             ErrorManager.println(e2);
         } finally {
-            outer.frame.unlockButtons();
+            frame.unlockButtons();
         }
     }
 }

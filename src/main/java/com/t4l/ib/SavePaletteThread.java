@@ -13,30 +13,30 @@ import java.io.File;
  *
  */
 class SavePaletteThread extends Thread {
-    final ImageBlenderFrame$1 outer;
+    final ImageBlenderFrame frame;
 
-    SavePaletteThread(ImageBlenderFrame$1 outer) {
-        this.outer = outer;
+    SavePaletteThread(ImageBlenderFrame frame) {
+        this.frame = frame;
     }
 
     public void run() {
-        File f = MiscIO.saveFileDialog(null, outer.frame, "Save Palette As", "Palette",
+        File f = MiscIO.saveFileDialog(null, frame, "Save Palette As", "Palette",
                 "pal");
         // A null file means no destination was chosen, and nothing is written.
         if (f != null) {
-            FeedbackMonitor feedbackMonitor = outer.frame.showFeedbackMonitor("Writing Palette",
+            FeedbackMonitor feedbackMonitor = frame.showFeedbackMonitor("Writing Palette",
                     "Saving Palette");
             feedbackMonitor.setIndeterminate(true);
             PreferenceManager pm = new PreferenceManager(new FilePreferenceHandler(f, false));
             feedbackMonitor.setNote("Encoding Palette");
             // Keys ".0" to ".5" map to wells 1 to 6 in order; the open palette action reads the
             // same keys, so both must change together.
-            pm.setPaint(ColorSwatches.PREF_KEY + ".0", outer.frame.colorWell1.getPaint());
-            pm.setPaint(ColorSwatches.PREF_KEY + ".1", outer.frame.colorWell2.getPaint());
-            pm.setPaint(ColorSwatches.PREF_KEY + ".2", outer.frame.colorWell3.getPaint());
-            pm.setPaint(ColorSwatches.PREF_KEY + ".3", outer.frame.colorWell4.getPaint());
-            pm.setPaint(ColorSwatches.PREF_KEY + ".4", outer.frame.colorWell5.getPaint());
-            pm.setPaint(ColorSwatches.PREF_KEY + ".5", outer.frame.colorWell6.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".0", frame.colorWell1.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".1", frame.colorWell2.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".2", frame.colorWell3.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".3", frame.colorWell4.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".4", frame.colorWell5.getPaint());
+            pm.setPaint(ColorSwatches.PREF_KEY + ".5", frame.colorWell6.getPaint());
             feedbackMonitor.setNote("Writing File");
             // The file is written only after all six paints are set.
             pm.save();
