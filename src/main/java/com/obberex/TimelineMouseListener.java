@@ -10,7 +10,6 @@ class TimelineMouseListener extends MouseAdapter {
     final Timeline timeline;
     
     TimelineMouseListener(Timeline timeline) {
-        super();
         this.timeline = timeline;
     }
 }

@@ -10,7 +10,6 @@ class TimelineMouseMotionListener extends MouseMotionAdapter {
     final Timeline timeline;
     
     TimelineMouseMotionListener(Timeline timeline) {
-        super();
         this.timeline = timeline;
     }
 

@@ -7,16 +7,15 @@ class AudioTrackPlayThread extends Thread {
     final AudioTrack track;
     private final long startTime;
     
-    AudioTrackPlayThread(AudioTrack audiotrack, long startTime) {
-        super();
-        track = audiotrack;
+    AudioTrackPlayThread(AudioTrack track, long startTime) {
+        this.track = track;
         this.startTime = startTime;
     }
 
     public void run() {
         long startedAtTime = System.currentTimeMillis();
         // Sorts a copy of the entries, so the track's own collection keeps its order.
-        Object objects[] = track.entries.toArray(new Object[track.entries.size()]);
+        Object[] objects = track.entries.toArray(new Object[track.entries.size()]);
         Arrays.sort(objects, AudioTrack.audioEntryComparator);
         // Stops starting entries once stop is called after this thread began.
         for(int t = 0; t < objects.length && startedAtTime >= track.stopLastCalledAt; t++) {

@@ -7,9 +7,8 @@ class QTAudioCaptureDialogWindowListener extends WindowAdapter {
 
     final QTAudioCaptureDialog dialog;
 
-    QTAudioCaptureDialogWindowListener(QTAudioCaptureDialog qtaudiocapturedialog) {
-        super();
-        dialog = qtaudiocapturedialog;
+    QTAudioCaptureDialogWindowListener(QTAudioCaptureDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

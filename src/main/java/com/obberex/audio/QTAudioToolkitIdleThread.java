@@ -12,9 +12,8 @@ class QTAudioToolkitIdleThread extends Thread {
     private final long estimatedFinishTime;
     private final long startedSystemTime;
     
-    QTAudioToolkitIdleThread(QTAudioToolkit qtaudiotoolkit, MovieController controller, long estimatedFinishTime, long startedSystemTime) {
-        super();
-        this.toolkit = qtaudiotoolkit;
+    QTAudioToolkitIdleThread(QTAudioToolkit toolkit, MovieController controller, long estimatedFinishTime, long startedSystemTime) {
+        this.toolkit = toolkit;
         this.controller = controller;
         this.estimatedFinishTime = estimatedFinishTime;
         this.startedSystemTime = startedSystemTime;

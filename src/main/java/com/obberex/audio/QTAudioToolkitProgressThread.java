@@ -22,9 +22,8 @@ class QTAudioToolkitProgressThread extends Thread {
     private final int timeScale;
     private final long qtIntervalStart;
     
-    QTAudioToolkitProgressThread(QTAudioToolkit qtaudiotoolkit, boolean actualLooping, long startedSystemTime, AudioEntry audio, double intervalStop, double intervalStart, long calledAtTime, MovieController controller, ChangeListener listener, int timeScale, long qtIntervalStart) {
-        super();
-        this.toolkit = qtaudiotoolkit;
+    QTAudioToolkitProgressThread(QTAudioToolkit toolkit, boolean actualLooping, long startedSystemTime, AudioEntry audio, double intervalStop, double intervalStart, long calledAtTime, MovieController controller, ChangeListener listener, int timeScale, long qtIntervalStart) {
+        this.toolkit = toolkit;
         this.actualLooping = actualLooping;
         this.startedSystemTime = startedSystemTime;
         this.audio = audio;
@@ -46,22 +45,22 @@ class QTAudioToolkitProgressThread extends Thread {
             double realProgress;
             boolean finished = false;
             if(this.actualLooping)
-                realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / audio.getDuration();
+                realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / audio.getDuration();
             else
-                realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / (intervalStop - intervalStart);
+                realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / (intervalStop - intervalStart);
             // Runs until about 99% of the time has passed, or until stop is called after this
             // playback was requested.
-            while(realProgress < 0.98999999999999999D && calledAtTime >= toolkit.stopLastCalledAt) {
+            while(realProgress < 0.99D && calledAtTime >= toolkit.stopLastCalledAt) {
                 try {
                     finished = false;
-                    System.out.println((new StringBuffer(String.valueOf(realProgress))).append(" ").toString());
+                    System.out.println(realProgress + " ");
                     // Polls while the movie plays. Once the position passes 0.99, the listener
                     // gets a final event with no fraction.
                     while(controller.getPlayRate() > 0.0F && !finished) {
                         // Position within the interval. For example, time 1200 at time scale 600
                         // is 2 s. With an interval from 1 s to 5 s, that gives (2 - 1) / 4 = 0.25.
-                        double progress = ((double)controller.getCurrentTime() / (double)controller.getMovie().getTimeScale() - intervalStart) / (intervalStop - intervalStart);
-                        finished = Math.abs(progress) > 0.98999999999999999D;
+                        double progress = ((double)controller.getCurrentTime() / controller.getMovie().getTimeScale() - intervalStart) / (intervalStop - intervalStart);
+                        finished = Math.abs(progress) > 0.99D;
                         try {
                             if(listener != null) {
                                 if(finished)
@@ -80,12 +79,12 @@ class QTAudioToolkitProgressThread extends Thread {
                         listener.stateChanged(new ProgressEvent(controller));
                     if(audio.isLooping()) {
                         if(actualLooping)
-                            realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / audio.getDuration();
+                            realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / audio.getDuration();
                         else
-                            realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / (intervalStop - intervalStart);
+                            realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / (intervalStop - intervalStart);
                         // Rewinds to the interval start and resumes, but only while time remains
                         // and no later stop was called.
-                        if(realProgress < 0.9900000095367432D && calledAtTime >= toolkit.stopLastCalledAt) {
+                        if(realProgress < 0.99F && calledAtTime >= toolkit.stopLastCalledAt) {
                             controller.goToTime(new TimeRecord(timeScale, qtIntervalStart));
                             controller.play(1.0F);
                         }
@@ -95,9 +94,9 @@ class QTAudioToolkitProgressThread extends Thread {
                     e.printStackTrace();
                 }
                 if(actualLooping)
-                    realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / audio.getDuration();
+                    realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / audio.getDuration();
                 else
-                    realProgress = ((double)(System.currentTimeMillis() - startedSystemTime) / 1000D) / (intervalStop - intervalStart);
+                    realProgress = (System.currentTimeMillis() - startedSystemTime) / 1000D / (intervalStop - intervalStart);
             }
             // Halts playback once the loop ends for any reason.
             controller.play(0.0F);

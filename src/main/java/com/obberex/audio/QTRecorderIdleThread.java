@@ -4,9 +4,8 @@ class QTRecorderIdleThread extends Thread {
 
     final QTAudioCaptureDialog.QTRecorder recorder;
     
-    QTRecorderIdleThread(QTAudioCaptureDialog.QTRecorder qtrecorder) {
-        super();
-        recorder = qtrecorder;
+    QTRecorderIdleThread(QTAudioCaptureDialog.QTRecorder recorder) {
+        this.recorder = recorder;
     }
 
     /**
