@@ -14,10 +14,13 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import javax.swing.SwingConstants;
+import javax.swing.text.StyleConstants;
+
 /**
- * A box of text. Horizontal alignment is 0 left, 1 center, 2 right, 3 justified; vertical
- * alignment is 1 top, 0 center, 3 bottom or ALIGN_VERTICAL_JUSTIFIED. While it is sized to its
- * text, its width and height follow the text.
+ * A box of text. Horizontal alignment is StyleConstants.ALIGN_LEFT, ALIGN_CENTER, ALIGN_RIGHT or
+ * ALIGN_JUSTIFIED; vertical alignment is SwingConstants.TOP, CENTER, BOTTOM or
+ * ALIGN_VERTICAL_JUSTIFIED. While it is sized to its text, its width and height follow the text.
  */
 public class VisualTextBox extends VisualMember {
     public static final int ALIGN_VERTICAL_JUSTIFIED = 2;
@@ -28,7 +31,7 @@ public class VisualTextBox extends VisualMember {
     float fontSize = 24;
     boolean bold, italic, underline, strokeActive, backgroundFillActive, sizeToText, fillActive = true;
     transient Paint fill = Color.black, strokePaint = Color.black, backgroundFill = Color.white;
-    int alignment, verticalAlignment = 1;
+    int alignment, verticalAlignment = SwingConstants.TOP;
     double width, height;
 
     public VisualTextBox(String text, boolean sizeToText) {
@@ -110,16 +113,16 @@ public class VisualTextBox extends VisualMember {
         String[] lines = text.split("\n", -1);
         float lh = lineHeight(), space = 0;
         double y = PAD;
-        if (verticalAlignment == 0) y = (height - lines.length * lh) / 2;
-        else if (verticalAlignment == 3) y = height - PAD - lines.length * lh;
+        if (verticalAlignment == SwingConstants.CENTER) y = (height - lines.length * lh) / 2;
+        else if (verticalAlignment == SwingConstants.BOTTOM) y = height - PAD - lines.length * lh;
         else if (verticalAlignment == ALIGN_VERTICAL_JUSTIFIED && lines.length > 1)
             space = (float) (height - 2 * PAD - lines.length * lh) / (lines.length - 1);
         for (int i = 0; i < lines.length; i++) {
             TextLayout t = layout(lines[i]);
-            if (alignment == 3 && i < lines.length - 1) t = t.getJustifiedLayout((float) width - 2 * PAD);
+            if (alignment == StyleConstants.ALIGN_JUSTIFIED && i < lines.length - 1) t = t.getJustifiedLayout((float) width - 2 * PAD);
             double x = PAD, advance = t.getAdvance();
-            if (alignment == 1) x = (width - advance) / 2;
-            else if (alignment == 2) x = width - PAD - advance;
+            if (alignment == StyleConstants.ALIGN_CENTER) x = (width - advance) / 2;
+            else if (alignment == StyleConstants.ALIGN_RIGHT) x = width - PAD - advance;
             double base = y + i * (lh + space) + t.getAscent();
             Shape s = t.getOutline(AffineTransform.getTranslateInstance(x, base));
             g.setPaint(fill);

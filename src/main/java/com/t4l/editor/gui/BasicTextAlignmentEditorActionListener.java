@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
 
 class BasicTextAlignmentEditorActionListener implements ActionListener {
     final BasicTextAlignmentEditor.SimplePanel panel;
@@ -20,7 +21,7 @@ class BasicTextAlignmentEditorActionListener implements ActionListener {
         if (panel.isAdjusting) return;
         boolean runLater = false;
         if (panel.leftButton == e.getSource()) {
-            panel.editor.setAlignment(0);
+            panel.editor.setAlignment(StyleConstants.ALIGN_LEFT);
             // The code sets each button's selection itself, so exactly one of the four stays
             // selected.
             panel.leftButton.setSelected(true);
@@ -29,21 +30,21 @@ class BasicTextAlignmentEditorActionListener implements ActionListener {
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.centerButton == e.getSource()) {
-            panel.editor.setAlignment(1);
+            panel.editor.setAlignment(StyleConstants.ALIGN_CENTER);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(true);
             panel.rightButton.setSelected(false);
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.rightButton == e.getSource()) {
-            panel.editor.setAlignment(2);
+            panel.editor.setAlignment(StyleConstants.ALIGN_RIGHT);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(false);
             panel.rightButton.setSelected(true);
             panel.justifyButton.setSelected(false);
             runLater = true;
         } else if (panel.justifyButton == e.getSource()) {
-            panel.editor.setAlignment(3);
+            panel.editor.setAlignment(StyleConstants.ALIGN_JUSTIFIED);
             panel.leftButton.setSelected(false);
             panel.centerButton.setSelected(false);
             panel.rightButton.setSelected(false);

@@ -5,6 +5,8 @@ import com.t4l.visual.VisualTextBox;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingConstants;
+
 class BasicTextVerticalAlignmentEditorActionListener implements ActionListener {
     final BasicTextVerticalAlignmentEditor.SimplePanel panel;
 
@@ -19,13 +21,12 @@ class BasicTextVerticalAlignmentEditorActionListener implements ActionListener {
         Object s = e.getSource();
 
         if (s == panel.topButton) {
-            panel.editor.setVerticalTextAlignment(1);
+            panel.editor.setVerticalTextAlignment(SwingConstants.TOP);
         } else if (s == panel.centerButton) {
-            panel.editor.setVerticalTextAlignment(0);
+            panel.editor.setVerticalTextAlignment(SwingConstants.CENTER);
         } else if (s == panel.bottomButton) {
-            panel.editor.setVerticalTextAlignment(3);
+            panel.editor.setVerticalTextAlignment(SwingConstants.BOTTOM);
         } else if (s == panel.justifiedButton) {
-            // The justified button uses the named constant. The other buttons pass plain numbers.
             panel.editor.setVerticalTextAlignment(VisualTextBox.ALIGN_VERTICAL_JUSTIFIED);
         }
     }
