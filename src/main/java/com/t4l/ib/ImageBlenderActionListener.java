@@ -6,7 +6,6 @@ import com.t4l.awt.AffineTransformUtils;
 import com.t4l.awt.Paintable;
 import com.t4l.ba.SimpleBatchConverter;
 import com.t4l.doc.DocumentManager;
-import com.t4l.doc.FileDocumentEditor;
 import com.t4l.doc.SelectionModel;
 import com.t4l.error.ErrorManager;
 import com.t4l.ib.editors.IBCanvasDimensionEditor;
@@ -120,7 +119,7 @@ class ImageBlenderActionListener
 					}
 				}
 			}
-			VisualCanvas canvas = (VisualCanvas)imageBlenderFrame.getCanvas();
+			VisualCanvas canvas = imageBlenderFrame.getCanvas();
 			ImageBlenderPreview preview =
 				(ImageBlenderPreview)imageBlenderFrame.getVisualCanvasPanel();
 
@@ -418,7 +417,7 @@ class ImageBlenderActionListener
 			}
 			else if (source == imageBlenderFrame.actions.saveImageAs) {
 				// Put this in a thread so that we don't block other stuff.
-				Thread t9 = new Thread() {
+				Thread t = new Thread() {
 					public void run() {
 						imageBlenderFrame.lockButtons();
 						try {
@@ -432,7 +431,7 @@ class ImageBlenderActionListener
 						}
 					}
 				};
-				t9.start();
+				t.start();
 			}
 			else if (source == imageBlenderFrame.actions.saveImageAsTemplate) {
 				// Put this in a thread so that we don't block other stuff.
@@ -487,10 +486,9 @@ class ImageBlenderActionListener
 			else if (source == imageBlenderFrame.actions.revert) {
 				imageBlenderFrame.unselectControls();
 				imageBlenderFrame.lockButtons();
-				// Expects the current editor to be a FileDocumentEditor. An IOException is
-				// reported through ErrorManager, and buttons are unlocked either way.
+				// An IOException is reported through ErrorManager, and buttons are unlocked either way.
 				try {
-					((FileDocumentEditor)imageBlenderFrame.getDocumentEditor()).revertFile();
+					imageBlenderFrame.getDocumentEditor().revertFile();
 				}
 				catch (IOException iox) {
 					ErrorManager.println(iox);
@@ -528,7 +526,7 @@ class ImageBlenderActionListener
 				Paintable[] cacheTheseLater = new Paintable[ r.length - 1];
 				int c = 0;
 				VisualCanvas currentCanvas = 
-					(VisualCanvas) imageBlenderFrame.getCanvas();
+					imageBlenderFrame.getCanvas();
 				for (int a = 0; a < r.length; a++) {
 					if (r[a] instanceof VisualCanvas) {
 						VisualCanvas vc= (VisualCanvas) r[a];

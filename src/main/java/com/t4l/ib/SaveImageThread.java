@@ -4,8 +4,8 @@ import com.t4l.doc.FileDocumentEditor;
 import com.t4l.error.ErrorManager;
 
 /**
- * Saves the frame's current document off the calling thread. Expects a FileDocumentEditor, and
- * unlocks buttons even when the save fails.
+ * Saves the frame's current document off the calling thread, and unlocks buttons even when the
+ * save fails.
  */
 class SaveImageThread extends Thread {
 	final ImageBlenderActionListener actionListener;
@@ -18,7 +18,7 @@ class SaveImageThread extends Thread {
 		try {
 			FileDocumentEditor
 				docEditor =
-					(FileDocumentEditor)actionListener.imageBlenderFrame.getDocumentEditor();
+					actionListener.imageBlenderFrame.getDocumentEditor();
 			docEditor.save();
 		}
 		catch (Exception e2) {

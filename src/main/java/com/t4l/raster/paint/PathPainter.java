@@ -107,7 +107,7 @@ public final class PathPainter
             final double x1, final double y1, final double x2,
             final double y2)
     {
-        return drawSegment(g, image, x1, y1, x2, y2, (Paint) null);
+        return drawSegment(g, image, x1, y1, x2, y2, null);
     }
 
     /** Draws a segment using specified image, provided fill color and

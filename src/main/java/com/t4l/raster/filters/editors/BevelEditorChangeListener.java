@@ -20,11 +20,11 @@ class BevelEditorChangeListener implements ChangeListener {
 		if (source == panel.heightSlider)
 		{
 			// The slider percentage becomes a fraction, so 50 becomes 0.5.
-			panel.editor.filter.setHeight((float)panel.heightSlider.getFloatValue()/100);
+			panel.editor.filter.setHeight(panel.heightSlider.getFloatValue()/100);
 		}
 		else if (source == panel.sizeSlider)
 		{
-			panel.editor.filter.setAmount((float)panel.sizeSlider.getFloatValue()/100);
+			panel.editor.filter.setAmount(panel.sizeSlider.getFloatValue()/100);
 		}
 		else if (source == panel.anglePanel)
 		{

@@ -30,22 +30,22 @@ class TexturePanelActionListener implements ActionListener {
 		
 		// Each name constant maps to an image under resources/textures, resolved relative to the
 		// Texture class's package.
-		if (sel.equals(panel.editor.BRICKS1)) {
+		if (sel.equals(TextureEditor.BRICKS1)) {
 			url = Texture.class
 				.getResource("resources/textures/bricks1.gif");
-		} else if (sel.equals(panel.editor.BRICKS2)) {
+		} else if (sel.equals(TextureEditor.BRICKS2)) {
 			url = Texture.class
 				.getResource("resources/textures/bricks2.gif");
-		} else if (sel.equals(panel.editor.BURLAP)) {
+		} else if (sel.equals(TextureEditor.BURLAP)) {
 			url = Texture.class
 				.getResource("resources/textures/burlap.gif");
-		} else if (sel.equals(panel.editor.METALSKID)) {
+		} else if (sel.equals(TextureEditor.METALSKID)) {
 			url = Texture.class
 				.getResource("resources/textures/metalskid.gif");
-		} else if (sel.equals(panel.editor.STUCCO)) {
+		} else if (sel.equals(TextureEditor.STUCCO)) {
 			url = Texture.class
 				.getResource("resources/textures/stucco.gif");
-		} else if (sel.equals(panel.editor.WOODGRAIN)) {
+		} else if (sel.equals(TextureEditor.WOODGRAIN)) {
 			url = Texture.class
 				.getResource("resources/textures/woodgrain.gif");
 		}
