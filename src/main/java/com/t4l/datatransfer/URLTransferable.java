@@ -117,9 +117,7 @@ public class URLTransferable implements Transferable, ClipboardOwner
 
     public DataFlavor[] getTransferDataFlavors ()
     {
-        DataFlavor[] dfArray = (DataFlavor[]) set.toArray (new DataFlavor[set.size ()]);
-
-        return dfArray;
+        return (DataFlavor[]) set.toArray (new DataFlavor[set.size ()]);
     }
 
     public boolean isDataFlavorSupported (DataFlavor dataFlavor)
@@ -189,10 +187,8 @@ public class URLTransferable implements Transferable, ClipboardOwner
 
                             destination = FileManager.createTempFile (null, root, suffix, true);
                             destination.createNewFile ();
-                            FileOutputStream o = new java.io.FileOutputStream (destination);
+                            out = new FileOutputStream (destination);
                             int approxSize = -1;
-
-                            out = o;
 
                             URLConnection c = url.openConnection ();
                             // getContentLength returns -1 when the server gives no length; the

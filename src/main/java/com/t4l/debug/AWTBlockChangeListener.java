@@ -79,25 +79,13 @@ public class AWTBlockChangeListener {
 		}
 	};
 	
-	static Class threadClass;
-	
 	/**
 	 * Any failure while listing threads prints a single line instead of throwing out of the
 	 * watcher.
 	 */
 	private void outputThreads() {
 		try {
-			Class c = threadClass;
-			if (c == null) {
-				try {
-					c = Class.forName("java.lang.Thread");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				threadClass = c;
-			}
-			
-			Method m = c.getDeclaredMethod("getAllStackTraces");
+			Method m = Thread.class.getDeclaredMethod("getAllStackTraces");
 			Map map = (Map)m.invoke(null);
 			
 			Iterator i = map.keySet().iterator();
