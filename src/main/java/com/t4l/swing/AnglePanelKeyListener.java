@@ -5,7 +5,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 
-@SuppressWarnings("serial")
 class AnglePanelKeyListener extends KeyAdapter {
     final AnglePanel anglePanel;
     AnglePanelKeyListener(AnglePanel ap) {

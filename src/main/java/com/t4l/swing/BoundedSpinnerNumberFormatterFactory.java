@@ -10,8 +10,8 @@ import javax.swing.text.NumberFormatter;
 class BoundedSpinnerNumberFormatterFactory extends JFormattedTextField.AbstractFormatterFactory {
     NumberFormatter formatter;
     final BoundedSpinnerNumberEditor editor;
-    BoundedSpinnerNumberFormatterFactory(BoundedSpinnerNumberEditor editor_) {
-        editor = editor_;
+    BoundedSpinnerNumberFormatterFactory(BoundedSpinnerNumberEditor editor) {
+        this.editor = editor;
         // A fixed US locale keeps '.' as the decimal separator whatever the default locale is.
         formatter = new NumberFormatter(NumberFormat.getInstance(Locale.US));
     }

@@ -5,7 +5,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.SwingUtilities;
 
-@SuppressWarnings("serial")
 class DataTextFieldKeyListener extends KeyAdapter {
     final DataTextField dataTextField;
     DataTextFieldKeyListener(DataTextField dtf) {
