@@ -5,7 +5,6 @@ import com.t4l.swing.ColorWell;
 import com.t4l.swing.FloatSlider;
 
 import java.awt.Color;
-import java.awt.GridLayout;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
@@ -46,10 +45,6 @@ public abstract class FilterEditor<F extends Filter> {
 
     public String toString() {
         return name;
-    }
-
-    static JPanel panel() {
-        return new JPanel(new GridLayout(0, 1, 4, 4));
     }
 
     static <T extends JComponent> T put(JPanel p, T c) {
